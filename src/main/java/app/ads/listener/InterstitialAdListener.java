@@ -1,0 +1,117 @@
+package app.ads.listener;
+
+import app.model.AdEvent;
+import app.core.AdEventReporter;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.fenvobex.ql.fsyhzs.ui.main.activity.MainActivity;
+
+import java.util.UUID;
+
+import d.o.c.Intrinsics;
+
+/**
+ * 插屏广告
+ */
+public final class InterstitialAdListener implements ATInterstitialListener {
+
+    public final MainActivity activity;
+    public final String placementId;
+
+    @Override
+    public void onInterstitialAdLoaded() {
+        String TAG = activity.logTag;
+
+        // The ad is shown as soon as it loads; success is reported, and show called, only when the
+        // ad reports ready.
+        if (activity.interstitialAd.isAdReady()) {
+            // Load callbacks carry no ATAdInfo, so each report gets a new random UUID as request
+            // id, an empty ecpm and the configured placementId.
+            String requestId = UUID.randomUUID().toString();
+            AdEventReporter.reportAdEvent(1,"", placementId,
+                    requestId, AdEvent.AD_SUCCESS.getCode());
+            activity.interstitialAd.show(activity);
+        }
+    }
+
+    @Override
+    public void onInterstitialAdLoadFail(AdError adError) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdLoadFail:\n", adError.getFullErrorInfo());
+        // A failed load is reported like a load, with a fresh UUID and the configured placementId.
+        String requestId = UUID.randomUUID().toString();
+        AdEventReporter.reportAdEvent(1,"", placementId,
+                requestId, AdEvent.AD_FAIL.getCode());
+    }
+
+    @Override
+    public void onInterstitialAdClicked(ATAdInfo entity) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdShowClicked:\n", entity);
+
+        // Click and show reports take the placement id, show id and ecpm from the ad info rather
+        // than the configured placementId. Any exception is caught and printed so the SDK callback
+        // never throws.
+        try {
+            String topOnPlacementId = entity.getTopOnPlacementId();
+            String showId = entity.getShowId();
+            String ecpm = AdEventReporter.formatEcpm(entity.getEcpm());
+            AdEventReporter.reportAdEvent(1, ecpm, topOnPlacementId, showId, AdEvent.AD_CLICK.getCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onInterstitialAdShow(ATAdInfo entity) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdShow:\n", entity);
+
+        // Same reporting path as clicks, with the show event code.
+        try {
+            String topOnPlacementId = entity.getTopOnPlacementId();
+            String showId = entity.getShowId();
+            String ecpm = AdEventReporter.formatEcpm(entity.getEcpm());
+            AdEventReporter.reportAdEvent(1, ecpm, topOnPlacementId, showId, AdEvent.AD_SHOW.getCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onInterstitialAdVideoStart(ATAdInfo entity) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdVideoStart:\n", entity);
+    }
+
+    @Override
+    public void onInterstitialAdVideoEnd(ATAdInfo entity) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdVideoEnd:\n", entity);
+    }
+
+    @Override
+    public void onInterstitialAdVideoError(AdError adError) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdVideoError:\n", adError.getFullErrorInfo());
+    }
+
+    @Override
+    public void onInterstitialAdClose(ATAdInfo entity) {
+        String TAG = activity.logTag;
+        Intrinsics.l("onInterstitialAdClose:\n", entity);
+    }
+
+    /**
+     * activity must already hold the interstitialAd this listener serves, since
+     * onInterstitialAdLoaded reads and shows it.
+     */
+    public InterstitialAdListener(MainActivity activity, String placementId) {
+        this.activity = activity;
+        this.placementId = placementId;
+    }
+}

@@ -1,0 +1,67 @@
+package app.done.ads;
+
+import app.model.AdEvent;
+
+import app.common.util.report.AdEventReporter;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeEventExListener;
+import com.fenvobex.ql.fsyhzs.ui.done.DoneActivity;
+
+/**
+ * 回调监听器
+ */
+public final class DoneNativeEventListener implements ATNativeEventExListener {
+
+    public final DoneActivity activity;
+
+    public DoneNativeEventListener(DoneActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * entity.toString() and the report have no try/catch, so a null entity or a reporting
+     * exception propagates to the caller.
+     */
+    @Override
+    public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
+        String message = "native ad onAdImpressed:" + '\n'
+                + entity.toString();
+
+        String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+        AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
+    }
+
+    @Override
+    public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
+        String message = "native ad onAdClicked:" + '\n' + entity.toString();
+
+        // Unlike impressions, click reporting catches and prints any exception.
+        try {
+            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdVideoStart(ATNativeAdView view) { }
+
+    @Override
+    public void onAdVideoEnd(ATNativeAdView view) { }
+
+    /**
+     * Progress is only formatted into a message; no state changes.
+     */
+    @Override
+    public void onAdVideoProgress(ATNativeAdView view, int progress) {
+        String message = "native ad onAdVideoProgress:" + progress;
+    }
+
+    @Override
+    public void onDeeplinkCallback(ATNativeAdView view, ATAdInfo adInfo, boolean status) {
+        String message = "onDeeplinkCallback:" + adInfo + "--status:" + status;
+    }
+}

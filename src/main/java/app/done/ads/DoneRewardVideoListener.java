@@ -1,0 +1,98 @@
+package app.done.ads;
+
+import app.model.AdEvent;
+import app.common.util.report.AdEventReporter;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.fenvobex.ql.fsyhzs.ui.done.DoneActivity;
+
+import java.util.UUID;
+
+/**
+ * 激励视频广告监听器
+ */
+public final class DoneRewardVideoListener implements ATRewardVideoListener {
+
+    public final DoneActivity activity;
+    public final String placementId;
+
+    public DoneRewardVideoListener(DoneActivity activity, String placementId) {
+        this.activity = activity;
+        this.placementId = placementId;
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        // rewardVideoAd is not null-checked, so it must be set before this callback. Success is
+        // reported before show is called.
+        if (activity.rewardVideoAd.isAdReady()) {
+            AdEventReporter.reportAdEvent(1, "", placementId, UUID.randomUUID().toString(), AdEvent.AD_SUCCESS.getCode());
+            activity.rewardVideoAd.show(activity);
+        }
+    }
+
+    /**
+     * Load failures are reported with the constructor's placement, a random UUID and an empty
+     * eCPM.
+     */
+    @Override
+    public void onRewardedVideoAdFailed(AdError errorCode) {
+        String message = "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo();
+
+        AdEventReporter.reportAdEvent(1, "", placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
+        String message = "onRewardedVideoAdPlayStart:" + '\n' + entity;
+
+        // Exceptions from parsing or reporting are printed and swallowed.
+        try {
+            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
+        String message = "onRewardedVideoAdPlayEnd:" + '\n' + entity;
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
+        String message = "onRewardedVideoAdPlayFailed:" + '\n' + entity;
+    }
+
+    /**
+     * Closing the video changes no state and opens nothing on the result page.
+     */
+    @Override
+    public void onRewardedVideoAdClosed(ATAdInfo entity) {
+        String message = "onRewardedVideoAdClosed:" + '\n' + entity;
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
+        String message = "onRewardedVideoAdPlayClicked:" + '\n' + entity;
+
+        // Click report failures are printed and swallowed, so the callback never throws.
+        try {
+            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * No reward is granted in the activity.
+     */
+    @Override
+    public void onReward(ATAdInfo entity) {
+        String message = "onReward:" + '\n' + entity;
+    }
+}

@@ -1,0 +1,144 @@
+package com.fenvobex.ql.fsyhzs.ui.about;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.core.StatusBarHelper;
+
+import com.fenvobex.ql.fsyhzs.R;
+
+import d.c_2;
+import d.o.c.j;
+
+import java.util.Arrays;
+
+/**
+ * Screen showing the app version and links to the store page, privacy agreement and terms of
+ * service.
+ */
+@c_2
+public final class AboutWeActivity extends AppCompatActivity {
+    public TextView versionNameTextView;
+
+    public ViewGroup privacyLinear, termsOfServiceLinear, reviewLinear;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_about_we);
+
+        StatusBarHelper statusBar = StatusBarHelper.of(this);
+        statusBar.makeStatusBarTransparent();
+        statusBar.addTintView();
+        StatusBarHelper statusBarHelper = StatusBarHelper.instance;
+        ViewGroup rootViewLinear = (ViewGroup) findViewById(R.id.root_view);
+        // Top padding equal to the status bar height keeps the layout from sitting under the
+        // transparent status bar.
+        int i = StatusBarHelper.statusBarHeight;
+        rootViewLinear.setPadding(0, i, 0, 0);
+        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
+        View findViewById = findViewById(R.id.version_name_textview);
+        j.d(findViewById, "findViewById(R.id.version_name_textview)");
+        this.versionNameTextView = (TextView) findViewById;
+        View findViewById2 = findViewById(R.id.review_linear);
+        j.d(findViewById2, "findViewById(R.id.review_linear)");
+        this.reviewLinear = (ViewGroup) findViewById2;
+        View findViewById3 = findViewById(R.id.privacy_linear);
+        j.d(findViewById3, "findViewById(R.id.privacy_linear)");
+        this.privacyLinear = (ViewGroup) findViewById3;
+        View findViewById4 = findViewById(R.id.terms_of_service_linear);
+        j.d(findViewById4, "findViewById(R.id.terms_of_service_linear)");
+        this.termsOfServiceLinear = (ViewGroup) findViewById4;
+        // The toolbar must be set as the action bar for its items to reach onOptionsItemSelected.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 128);
+            // Fills the one placeholder in the version string, e.g. a format "v%s" with
+            // versionName "2.1" gives "v2.1".
+            String formatted = String.format(getResources().getString(R.string.about_we_app_version), Arrays.copyOf(new Object[]{packageInfo.versionName}, (int) 1));
+            TextView textView = this.versionNameTextView;
+            if (textView != null) {
+                textView.setText(formatted);
+            } else {
+                String str = "versionNameTextView";
+                j.m(str);
+                // This throw is inside the try, so its NullPointerException is caught below like a
+                // missing package.
+                throw null;
+            }
+        } catch (Exception e) {
+            // the version label is left unchanged if it cannot be filled
+        }
+        // Listeners are set in order review, privacy, terms; a null field ends in throw null
+        // outside the try, so onCreate fails with a NullPointerException.
+        ViewGroup viewGroup = this.reviewLinear;
+        if (viewGroup != null) {
+            viewGroup.setOnClickListener(v -> {
+                Intent launchIntent = new Intent("android.intent.action.VIEW");
+                // Opens this app's own store page by package name, offered through a chooser with
+                // an empty title.
+                launchIntent.setData(Uri.parse(j.l("market://details?id=", getPackageName())));
+                startActivity(Intent.createChooser(launchIntent, ""));
+            });
+            ViewGroup viewGroup2 = this.privacyLinear;
+            if (viewGroup2 != null) {
+                viewGroup2.setOnClickListener(v -> {
+                    startActivity(new Intent(this, PrivacyAgreementActivity.class));
+                });
+                ViewGroup viewGroup3 = this.termsOfServiceLinear;
+                if (viewGroup3 != null) {
+                    viewGroup3.setOnClickListener(v -> {
+                        startActivity(new Intent(this, TermsOfServiceActivity.class));
+                    });
+                    // Returning here skips the throw statements that follow.
+                    return;
+                }
+                String str4 = "termsOfServiceLinear";
+                j.m(str4);
+                throw null;
+            }
+            String str5 = "privacyLinear";
+            j.m(str5);
+            throw null;
+        }
+        String str6 = "reviewLinear";
+        j.m(str6);
+        throw null;
+    }
+
+    public static final void openStoreReview(AboutWeActivity this$0, View it) {
+        j.e(this$0, "this$0");
+        Intent goToMarket = new Intent("android.intent.action.VIEW");
+        goToMarket.setData(Uri.parse(j.l("market://details?id=", this$0.getPackageName())));
+        this$0.startActivity(Intent.createChooser(goToMarket, ""));
+    }
+
+    public static final void openPrivacyAgreement(AboutWeActivity this$0, View it) {
+        j.e(this$0, "this$0");
+        this$0.startActivity(new Intent(this$0, PrivacyAgreementActivity.class));
+    }
+
+    public static final void openTermsOfService(AboutWeActivity this$0, View it) {
+        j.e(this$0, "this$0");
+        this$0.startActivity(new Intent(this$0, TermsOfServiceActivity.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        j.e(menuItem, "item");
+        // Finishes on this item id but still passes every item to super.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,94 @@
+package com.fenvobex.ql.fsyhzs.ui.battery;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.core.StatusBarHelper;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fenvobex.ql.fsyhzs.R;
+import com.fenvobex.ql.fsyhzs.ui.done.DoneActivity;
+
+import d.c_2;
+import d.o.c.j;
+
+/**
+ * Plays the scan animation, then replaces itself with DoneActivity once the animation ends.
+ */
+@c_2
+public final class BatterySaverScanActivity extends AppCompatActivity {
+    public LottieAnimationView lottieView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_battery_saver_scan);
+
+        StatusBarHelper statusBar = StatusBarHelper.of(this);
+        statusBar.makeStatusBarTransparent();
+        statusBar.addTintView();
+        StatusBarHelper statusBarHelper = StatusBarHelper.instance;
+        ViewGroup rootViewLinear = (ViewGroup) findViewById(R.id.root_view);
+        int i = StatusBarHelper.statusBarHeight;
+        rootViewLinear.setPadding(0, i, 0, 0);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        View findViewById = findViewById(R.id.lottie_view);
+        j.d(findViewById, "findViewById(R.id.lottie_view)");
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById;
+        this.lottieView = lottieAnimationView;
+        // A null view ends in throw null, a NullPointerException, and no end listener is added.
+        if (lottieAnimationView != null) {
+            // when the scan animation ends, show the result screen
+            lottieAnimationView.w.u.t.add(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // The battery saver module title is passed to DoneActivity as its module name.
+                    String batterySaverDoneScan = BatterySaverScanActivity.this.getString(R.string.main_module_battery_saver);
+                    j.d(batterySaverDoneScan, "getString(R.string.main_module_battery_saver)");
+                    j.e(BatterySaverScanActivity.this, "activity");
+                    j.e(batterySaverDoneScan, "moduleName");
+                    Intent newIntentDone = new Intent(BatterySaverScanActivity.this, DoneActivity.class);
+                    newIntentDone.putExtra("EXTRA_MODULE_NAME", batterySaverDoneScan);
+                    BatterySaverScanActivity.this.startActivity(newIntentDone);
+                    // Called right after startActivity so the switch to the result screen has no
+                    // transition animation.
+                    BatterySaverScanActivity.this.overridePendingTransition(0, 0);
+                    // Finishing removes the scan screen, so going back from the result does not
+                    // replay it.
+                    BatterySaverScanActivity.this.finish();
+                }
+            });
+        } else {
+            String str = "lottieView";
+            j.m(str);
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        j.e(menuItem, "item");
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,168 @@
+package com.fenvobex.ql.fsyhzs.ui.enter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import lib.ads.event.report.AdEventReporter;
+import app.model.AppInfo;
+import app.ads.core.AdPreferences;
+import app.ads.core.DeviceInfo;
+import app.ads.core.StatusBarHelper;
+import app.agreement.links.PrivacyLinkSpan2;
+import app.agreement.links.TermsLinkSpan2;
+
+import com.fenvobex.ql.fsyhzs.HomeSplashActivity;
+import com.fenvobex.ql.fsyhzs.MarvApplication;
+import com.qq.e.R;
+import com.tencent.mmkv.MMKV;
+
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+public final class EnterActivity2 extends AppCompatActivity {
+
+    public final MMKV kvStore;
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    public final native void NLR(Context context);
+
+
+    public EnterActivity2() {
+        new Handler(Looper.getMainLooper());
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        this.kvStore = defaultMMKV;
+    }
+
+
+    public static final void exitOnClick(EnterActivity2 enterActivity, View view) {
+        enterActivity.finish();
+    }
+
+    public static final void dismissDialogAndEnterHome(Ref.ObjectRef<AlertDialog> dialogRef, EnterActivity2 enterActivity, View view) {
+        AlertDialog dialog = dialogRef.element;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        enterActivity.kvStore.putBoolean("FIRST_ENTER", false);
+        enterActivity.startActivity(new Intent(enterActivity, HomeSplashActivity.class));
+        enterActivity.finish();
+    }
+
+    public static final void dismissGuideAndEnterHome(Ref.ObjectRef<AlertDialog> dialogRef, EnterActivity2 enterActivity, View view) {
+        AlertDialog dialog = dialogRef.element;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        enterActivity.kvStore.putBoolean("FIRST_ENTER", false);
+        enterActivity.startActivity(new Intent(enterActivity, HomeSplashActivity.class));
+        enterActivity.finish();
+    }
+
+    public static final void showConfirmExitDialog(EnterActivity2 enterActivity, View view) {
+        Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
+        AlertDialog.Builder builder = new AlertDialog.Builder(enterActivity);
+        View inflate = LayoutInflater.from(enterActivity).inflate(2131493050, (ViewGroup) null);
+        String string = enterActivity.getString(R.string.app_name);
+        // title_label and body_label
+        ((TextView) inflate.findViewById(2131297715)).setText(enterActivity.getString(2131755232, string));
+        ((TextView) inflate.findViewById(2131296682)).setText(enterActivity.getString(2131755231, string, string));
+        inflate.findViewById(2131296326).setOnClickListener(v -> dismissDialogAndEnterHome(dialogRef, enterActivity, v));
+        inflate.findViewById(2131296759).setOnClickListener(v -> exitOnClick(enterActivity, v));
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        AlertDialog create = builder.create();
+        dialogRef.element = create;
+        create.show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492898);
+        StatusBarHelper statusBarHelper = StatusBarHelper.of(this);
+        statusBarHelper.makeStatusBarTransparent();
+        statusBarHelper.addTintView();
+        // keep the content below the status bar
+        ViewGroup group = (ViewGroup) findViewById(2131297589);
+        group.setPadding(0, StatusBarHelper.statusBarHeight, 0, 0);
+        AppInfo localLog = new AppInfo();
+        localLog.setPackageName(getPackageName());
+        String versionName = "";
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        localLog.setVersionName(versionName);
+        localLog.setUserId(AdPreferences.getInstance().getUploadUserId());
+        DeviceInfo deviceInfo = new DeviceInfo(MarvApplication.getAppContext());
+        Context applicationContext = getApplicationContext();
+        localLog.setChannelBadge(deviceInfo.getChannel2(applicationContext));
+        AdEventReporter.report(localLog);
+        Boolean isCheckDisabled = AdPreferences.getInstance().getStatus();
+        if (isCheckDisabled.booleanValue()) {
+            NLR(this);
+        }
+        System.currentTimeMillis();
+        if (kvStore.getBoolean("FIRST_ENTER", true)) {
+            Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View inflate = LayoutInflater.from(this).inflate(2131493050, (ViewGroup) null);
+            // title_label and body_label
+            ((TextView) inflate.findViewById(2131297715)).setText(getString(2131755236, getString(R.string.app_name)));
+            TextView textView = (TextView) inflate.findViewById(2131296682);
+            String privacyPolicy = getString(2131755234);
+            String termsOfService = getString(2131755235);
+            String message = getString(2131755233, privacyPolicy, termsOfService);
+            SpannableString spannableString = new SpannableString(message);
+            // the link spans leave out the first and last character of each name
+            int privacyStart = StringsKt.indexOf(message, privacyPolicy, 0, false);
+            int privacyEnd = privacyPolicy.length() + privacyStart;
+            if (privacyStart >= 0 && privacyEnd <= message.length()) {
+                spannableString.setSpan(new UnderlineSpan(), privacyStart + 1, privacyEnd - 1, 33);
+                spannableString.setSpan(new PrivacyLinkSpan2(this), privacyStart + 1, privacyEnd - 1, 33);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), privacyStart, privacyEnd, 33);
+            }
+            int termsStart = StringsKt.indexOf(message, termsOfService, 0, false);
+            int termsEnd = termsOfService.length() + termsStart;
+            if (termsStart >= 0 && termsEnd <= message.length()) {
+                spannableString.setSpan(new UnderlineSpan(), termsStart + 1, termsEnd - 1, 33);
+                spannableString.setSpan(new TermsLinkSpan2(this), termsStart + 1, termsEnd - 1, 33);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), termsStart, termsEnd, 33);
+            }
+            textView.setText(spannableString);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            inflate.findViewById(2131296326).setOnClickListener(v -> dismissGuideAndEnterHome(dialogRef, this, v));
+            inflate.findViewById(2131296759).setOnClickListener(v -> showConfirmExitDialog(this, v));
+            builder.setView(inflate);
+            builder.setCancelable(false);
+            AlertDialog create = builder.create();
+            dialogRef.element = create;
+            create.show();
+            return;
+        }
+        startActivity(new Intent(this, HomeSplashActivity.class));
+        finish();
+    }
+}

@@ -1,0 +1,53 @@
+package com.fenvobex.ql.fsyhzs.ui.main.wifi
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.util.Log
+import app.ads.registry.AdListenerRegistry
+import e.a.j0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class WifiScanReceiver : BroadcastReceiver() {
+
+    override fun onReceive(
+        context: Context,
+        intent: Intent
+    ) {
+        Log.d("WifiScanReceiver", "onReceive")
+        // runBlocking keeps onReceive from returning until the launched job and every listener
+        // call inside it have finished.
+        runBlocking {
+            launch(j0.a) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // A missing extra falls back to false, so it is reported to listeners as a
+                    // failed scan.
+                    val success = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false)
+                    if (success) {
+                        notifyResultsUpdated()
+                    } else {
+                        notifyScanFailed()
+                    }
+                } else {
+                    // Below API M this throws NotImplementedError inside the coroutine.
+                    TODO("VERSION.SDK_INT < M")
+                }
+            }
+        }
+    }
+
+    fun notifyScanFailed() {
+        for (listener in AdListenerRegistry.listeners) {
+            listener.onAdEvent()
+        }
+    }
+
+    fun notifyResultsUpdated() {
+        for (listener in AdListenerRegistry.listeners) {
+            listener.onAdDone()
+        }
+    }
+}
