@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.anythink.core.api.ATSDK;
 import com.fenvobex.ql.fsyhzs.MarvApplication;
 
-import app.ads.core.PreferenceStore;
+import app.ads.core.DeviceInfo;
 
-import app.channel.ChannelHelper;
+import app.core.ChannelHelper;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class AdSdkInitializer {
         }
         ATSDK.init(context,appIdStr,AdConfig.appKey);
 
-        PreferenceStore preferenceStore = new PreferenceStore(MarvApplication.appContext);
+        DeviceInfo preferenceStore = new DeviceInfo(MarvApplication.appContext);
         Map customMap = new HashMap<String, Object>();
         SharedPreferences sp = preferenceStore.getSharedPreferences();
         String channel = sp.getString("channel", "");

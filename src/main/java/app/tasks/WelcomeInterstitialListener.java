@@ -62,7 +62,7 @@ public final class WelcomeInterstitialListener implements ATInterstitialListener
         // Any exception from parsing or reporting is printed and swallowed, so the click callback
         // never throws.
         try {
-            String parseEcpm = AdEventReporter.parseEcpm(entity.getEcpm());
+            String parseEcpm = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, parseEcpm, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public final class WelcomeInterstitialListener implements ATInterstitialListener
         activity.isNativeShowAllowed = false;
 
         try {
-            String parseEcpm = AdEventReporter.parseEcpm(entity.getEcpm());
+            String parseEcpm = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, parseEcpm, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public final class WelcomeNativeEventListener implements ATNativeEventExListener
 
         // Unlike the click handler, this report has no try/catch, so an exception from parsing or
         // reporting propagates to the caller.
-        String parseEcpm = AdEventReporter.parseEcpm(entity.getEcpm());
+        String parseEcpm = AdEventReporter.formatEcpm(entity.getEcpm());
         AdEventReporter.reportAdEvent(1, parseEcpm, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
     }
 
@@ -40,7 +40,7 @@ public final class WelcomeNativeEventListener implements ATNativeEventExListener
 
         // Click report failures are printed and swallowed.
         try {
-            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
         } catch (Exception e) {
             e.printStackTrace();

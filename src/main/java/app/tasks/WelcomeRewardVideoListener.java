@@ -54,7 +54,7 @@ public final class WelcomeRewardVideoListener implements ATRewardVideoListener {
 
         // Exceptions from parsing or reporting are printed and swallowed.
         try {
-            String parseEcpm = AdEventReporter.parseEcpm(entity.getEcpm());
+            String parseEcpm = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, parseEcpm, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public final class WelcomeRewardVideoListener implements ATRewardVideoListener {
                 entity;
 
         try {
-            String parseEcpm = AdEventReporter.parseEcpm(entity.getEcpm());
+            String parseEcpm = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, parseEcpm, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
         } catch (Exception e) {
             e.printStackTrace();

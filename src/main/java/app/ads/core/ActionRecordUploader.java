@@ -4,6 +4,8 @@ import app.model.ActionBatch;
 import app.model.ActionRecord;
 import app.model.ApiResponse;
 
+import app.common.util.report.AdEventReporter;
+
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;
@@ -37,7 +39,7 @@ public class ActionRecordUploader implements Runnable {
             JSON.toJSONString(this.batch);
             RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(this.batch));
             Request request = new Request.Builder()
-                    .url("https://api.backend.example/api/v1/actionRecord/upload")
+                    .url(AdEventReporter.backendUrl("/api/v1/actionRecord/upload"))
                     .post(body)
                     .build();
             String string = okHttpClient.newCall(request).execute().body().string();

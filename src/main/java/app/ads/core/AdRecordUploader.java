@@ -6,6 +6,8 @@ import app.model.AdRecord;
 import app.model.ApiResponse;
 import app.model.UserAdRecords;
 
+import app.common.util.report.AdEventReporter;
+
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;
@@ -39,7 +41,7 @@ public class AdRecordUploader implements Runnable {
             JSON.toJSONString(userAdRecords);
             RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(userAdRecords));
             Request request = new Request.Builder()
-                    .url("https://api.backend.example/api/mobile/adInfoUpload")
+                    .url(AdEventReporter.backendUrl("/api/mobile/adInfoUpload"))
                     .post(body)
                     .build();
             // A null body or an unparsable reply throws and lands in the catch, which also keeps

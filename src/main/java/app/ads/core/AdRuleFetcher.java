@@ -6,6 +6,8 @@ import app.model.ApiResponse;
 import app.model.AppInfo;
 import app.model.AppStatus;
 
+import app.common.util.report.AdEventReporter;
+
 import com.alibaba.fastjson.JSON;
 
 import okhttp3.MediaType;
@@ -30,7 +32,7 @@ public class AdRuleFetcher implements Runnable {
             OkHttpClient okHttpClient = new OkHttpClient();
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(this.ruleRequest));
             ApiResponse response = JSON.parseObject(okHttpClient.newCall(new Request.Builder()
-                    .url("https://api.backend.example/api/mobile/getAdRuleInfo")
+                    .url(AdEventReporter.backendUrl("/api/mobile/getAdRuleInfo"))
                     .post(body)
                     .build()).execute().body()
                     .string(), ApiResponse.class);

@@ -9,6 +9,13 @@ public final class ByteFormatter {
     public static final ByteFormatter instance = new ByteFormatter();
 
     /**
+     * The size with a space before its unit, e.g. 1536000 gives "1.46 MB".
+     */
+    public static String formatFileSize(long bytes) {
+        return formatFileSize$default(instance, bytes, true, 2);
+    }
+
+    /**
      * Mask bit 2 forces withSpace to true whatever was passed. The unit steps by 1024 once the
      * value exceeds 900, so 1000 bytes gives "0.98 KB".
      */

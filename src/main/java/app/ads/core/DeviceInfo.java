@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import app.channel.reader.api.ChannelReader;
 import app.core.ChannelHelper;
 import com.fenvobex.ql.fsyhzs.sdk.OaidBackHelper;
 import com.kwai.monitor.payload.TurboHelper;
@@ -18,6 +19,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Caches device identifiers in the "device_info" preferences file so each one is looked up once
@@ -116,8 +118,8 @@ public final class DeviceInfo {
                 string = ChannelReaderUtil.getChannel(context);
             }
             if ("ByteDance".equals(platform)) {
-                String channel = b.f.a.a.a.b(context);
-                string = d.t.e_2.l(channel, "jl", "", false, 4);
+                String channel = ChannelReader.readChannel(context);
+                string = StringsKt.replace(channel, "jl", "", false);
             }
             if ("Kuaishou".equals(platform)) {
                 string = TurboHelper.getChannel(context);
@@ -138,8 +140,8 @@ public final class DeviceInfo {
     public final String getJlChannel(Context context) {
         String string = getSharedPreferences().getString("jlChannelBadge", "");
         if (string == null || string.length() == 0) {
-            string = b.f.a.a.a.b(context);
-            getSharedPreferences().edit().putString("JL_ChannelBadge", string).apply();
+            string = ChannelReader.readChannel(context);
+            getSharedPreferences().edit().putString("jlChannelBadge", string).apply();
         }
         return string != null ? string : "";
     }

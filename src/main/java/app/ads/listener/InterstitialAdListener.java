@@ -1,7 +1,7 @@
 package app.ads.listener;
 
 import app.model.AdEvent;
-import app.core.AdEventReporter;
+import app.common.util.report.AdEventReporter;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -10,7 +10,7 @@ import com.fenvobex.ql.fsyhzs.ui.main.activity.MainActivity;
 
 import java.util.UUID;
 
-import d.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 插屏广告
@@ -39,7 +39,7 @@ public final class InterstitialAdListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdLoadFail(AdError adError) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdLoadFail:\n", adError.getFullErrorInfo());
+        Intrinsics.stringPlus("onInterstitialAdLoadFail:\n", adError.getFullErrorInfo());
         // A failed load is reported like a load, with a fresh UUID and the configured placementId.
         String requestId = UUID.randomUUID().toString();
         AdEventReporter.reportAdEvent(1,"", placementId,
@@ -49,7 +49,7 @@ public final class InterstitialAdListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdClicked(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdShowClicked:\n", entity);
+        Intrinsics.stringPlus("onInterstitialAdShowClicked:\n", entity);
 
         // Click and show reports take the placement id, show id and ecpm from the ad info rather
         // than the configured placementId. Any exception is caught and printed so the SDK callback
@@ -68,7 +68,7 @@ public final class InterstitialAdListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdShow(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdShow:\n", entity);
+        Intrinsics.stringPlus("onInterstitialAdShow:\n", entity);
 
         // Same reporting path as clicks, with the show event code.
         try {
@@ -85,25 +85,25 @@ public final class InterstitialAdListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdVideoStart(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdVideoStart:\n", entity);
+        Intrinsics.stringPlus("onInterstitialAdVideoStart:\n", entity);
     }
 
     @Override
     public void onInterstitialAdVideoEnd(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdVideoEnd:\n", entity);
+        Intrinsics.stringPlus("onInterstitialAdVideoEnd:\n", entity);
     }
 
     @Override
     public void onInterstitialAdVideoError(AdError adError) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdVideoError:\n", adError.getFullErrorInfo());
+        Intrinsics.stringPlus("onInterstitialAdVideoError:\n", adError.getFullErrorInfo());
     }
 
     @Override
     public void onInterstitialAdClose(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onInterstitialAdClose:\n", entity);
+        Intrinsics.stringPlus("onInterstitialAdClose:\n", entity);
     }
 
     /**

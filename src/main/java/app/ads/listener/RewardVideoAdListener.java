@@ -1,7 +1,7 @@
 package app.ads.listener;
 
 import app.model.AdEvent;
-import app.core.AdEventReporter;
+import app.common.util.report.AdEventReporter;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -10,7 +10,7 @@ import com.fenvobex.ql.fsyhzs.ui.main.activity.MainActivity;
 
 import java.util.UUID;
 
-import d.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 激励广告
@@ -40,7 +40,7 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdFailed(AdError errorCode) {
         String TAG = activity.logTag;
-        Intrinsics.l("onRewardedVideoAdFailed error:", errorCode.getFullErrorInfo());
+        Intrinsics.stringPlus("onRewardedVideoAdFailed error:", errorCode.getFullErrorInfo());
         // A failed load is reported with a fresh UUID and the configured placementId.
         String requestId = UUID.randomUUID().toString();
         AdEventReporter.reportAdEvent(1,"", placementId,
@@ -50,7 +50,7 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onRewardedVideoAdPlayStart:\n", entity);
+        Intrinsics.stringPlus("onRewardedVideoAdPlayStart:\n", entity);
 
         // Playback start is what counts as the show event. Ids and ecpm come from the ad info, and
         // any exception is caught so the callback never throws.
@@ -68,7 +68,7 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onRewardedVideoAdPlayEnd:\n", entity);
+        Intrinsics.stringPlus("onRewardedVideoAdPlayEnd:\n", entity);
     }
 
     /**
@@ -77,13 +77,13 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l("onRewardedVideoAdPlayFailed:\n", entity);
+        Intrinsics.stringPlus("onRewardedVideoAdPlayFailed:\n", entity);
     }
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l( "onRewardedVideoAdClosed:\n", entity);
+        Intrinsics.stringPlus( "onRewardedVideoAdClosed:\n", entity);
     }
 
     /**
@@ -93,14 +93,14 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
     public void onReward(ATAdInfo entity) {
         // No reward state is stored or granted in this listener.
         String TAG = activity.logTag;
-        Intrinsics.l( "onReward:\n", entity);
+        Intrinsics.stringPlus( "onReward:\n", entity);
 
     }
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
         String TAG = activity.logTag;
-        Intrinsics.l( "onRewardedVideoAdPlayClicked:\n", entity);
+        Intrinsics.stringPlus( "onRewardedVideoAdPlayClicked:\n", entity);
 
         // Click reports use the ad info ids and ecpm, with exceptions caught and printed.
         try {

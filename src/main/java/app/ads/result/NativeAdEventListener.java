@@ -6,7 +6,7 @@ import com.anythink.nativead.api.ATNativeEventExListener;
 
 import app.model.AdEvent;
 
-import app.shared.common.report.AdEventReporter;
+import app.common.util.report.AdEventReporter;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,7 +8,7 @@ import com.fenvobex.ql.fsyhzs.ui.main.result.ResultActivity;
 
 import app.model.AdEvent;
 
-import app.shared.common.report.AdEventReporter;
+import app.common.util.report.AdEventReporter;
 
 import kotlin.jvm.internal.Intrinsics;
 

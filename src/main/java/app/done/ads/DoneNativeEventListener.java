@@ -29,7 +29,7 @@ public final class DoneNativeEventListener implements ATNativeEventExListener {
         String message = "native ad onAdImpressed:" + '\n'
                 + entity.toString();
 
-        String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+        String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
         AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
     }
 
@@ -39,7 +39,7 @@ public final class DoneNativeEventListener implements ATNativeEventExListener {
 
         // Unlike impressions, click reporting catches and prints any exception.
         try {
-            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public final class DoneRewardVideoListener implements ATRewardVideoListener {
 
         // Exceptions from parsing or reporting are printed and swallowed.
         try {
-            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public final class DoneRewardVideoListener implements ATRewardVideoListener {
 
         // Click report failures are printed and swallowed, so the callback never throws.
         try {
-            String eCPM = AdEventReporter.parseEcpm(entity.getEcpm());
+            String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
         } catch (Exception e) {
             e.printStackTrace();

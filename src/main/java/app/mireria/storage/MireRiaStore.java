@@ -2,9 +2,9 @@ package app.mireria.storage;
 
 import com.tencent.mmkv.MMKV;
 
-import d.Lazy;
-import d.SynchronizedLazyImpl;
-import d.o.c.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MireRiaStore {
     public static final MireRiaStore INSTANCE = new MireRiaStore();
@@ -13,14 +13,14 @@ public final class MireRiaStore {
      * Synchronized lazy holder: the default MMKV instance is fetched once, on the first getMmkv
      * call.
      */
-    public static final Lazy mmkvLazy = new SynchronizedLazyImpl<>(MmkvInitializer.INSTANCE, null, 2, null);
+    public static final Lazy mmkvLazy = LazyKt.lazy(MmkvInitializer.INSTANCE);
 
     public final MMKV getMmkv() {
         return (MMKV) mmkvLazy.getValue();
     }
 
     public final void recordCleanResult(long size) {
-        Intrinsics.l(" size===", size);
+        Intrinsics.stringPlus(" size===", size);
 
         getMmkv().putLong("JUNK_CLEAN_LAST_CLEAN_TIME", System.currentTimeMillis());
         getMmkv().putLong("JUNK_CLEAN_LAST_CLEAN_SIZE", size);

@@ -3,9 +3,9 @@ package app.process.coroutines;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import d.Unit;
-import d.o.b.Function1;
-import d.o.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * CPU scan animation: restarts from the beginning, loops forever and is drawn at full scale.

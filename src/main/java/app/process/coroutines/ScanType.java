@@ -2,8 +2,8 @@ package app.process.coroutines;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.Unit;
-import d.o.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each scan kind carries a numeric type, a screen title, a heading for its app list and the

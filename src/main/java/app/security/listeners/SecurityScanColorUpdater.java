@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Function1 taking a color int and applying it to SecurityScanActivity's percent labels and scan
  * background.
  */
-public final class SecurityScanColorUpdater extends Lambda implements Function1<Integer, Unit> {
+public final class SecurityScanColorUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final SecurityScanActivity activity;
 
     public SecurityScanColorUpdater(SecurityScanActivity securityScanActivity) {

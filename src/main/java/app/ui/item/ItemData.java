@@ -2,8 +2,6 @@ package app.ui.item;
 
 import android.content.Context;
 
-import app.support.text.builder.StringBuilders;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -71,7 +69,7 @@ public final class ItemData {
     @Override
     public String toString() {
         // The context field is printed under the label mContext.
-        StringBuilder builder = StringBuilders.newBuilder("ItemData(icon=");
+        StringBuilder builder = new StringBuilder("ItemData(icon=");
         builder.append(this.icon);
         builder.append(", title=");
         builder.append(this.title);

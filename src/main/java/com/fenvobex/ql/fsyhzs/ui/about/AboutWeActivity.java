@@ -16,8 +16,7 @@ import app.ads.core.StatusBarHelper;
 
 import com.fenvobex.ql.fsyhzs.R;
 
-import d.c_2;
-import d.o.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -25,7 +24,6 @@ import java.util.Arrays;
  * Screen showing the app version and links to the store page, privacy agreement and terms of
  * service.
  */
-@c_2
 public final class AboutWeActivity extends AppCompatActivity {
     public TextView versionNameTextView;
 
@@ -47,16 +45,16 @@ public final class AboutWeActivity extends AppCompatActivity {
         rootViewLinear.setPadding(0, i, 0, 0);
         ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
         View findViewById = findViewById(R.id.version_name_textview);
-        j.d(findViewById, "findViewById(R.id.version_name_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.version_name_textview)");
         this.versionNameTextView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.review_linear);
-        j.d(findViewById2, "findViewById(R.id.review_linear)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.review_linear)");
         this.reviewLinear = (ViewGroup) findViewById2;
         View findViewById3 = findViewById(R.id.privacy_linear);
-        j.d(findViewById3, "findViewById(R.id.privacy_linear)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.privacy_linear)");
         this.privacyLinear = (ViewGroup) findViewById3;
         View findViewById4 = findViewById(R.id.terms_of_service_linear);
-        j.d(findViewById4, "findViewById(R.id.terms_of_service_linear)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.terms_of_service_linear)");
         this.termsOfServiceLinear = (ViewGroup) findViewById4;
         // The toolbar must be set as the action bar for its items to reach onOptionsItemSelected.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -70,7 +68,7 @@ public final class AboutWeActivity extends AppCompatActivity {
                 textView.setText(formatted);
             } else {
                 String str = "versionNameTextView";
-                j.m(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
                 // This throw is inside the try, so its NullPointerException is caught below like a
                 // missing package.
                 throw null;
@@ -86,7 +84,7 @@ public final class AboutWeActivity extends AppCompatActivity {
                 Intent launchIntent = new Intent("android.intent.action.VIEW");
                 // Opens this app's own store page by package name, offered through a chooser with
                 // an empty title.
-                launchIntent.setData(Uri.parse(j.l("market://details?id=", getPackageName())));
+                launchIntent.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", getPackageName())));
                 startActivity(Intent.createChooser(launchIntent, ""));
             });
             ViewGroup viewGroup2 = this.privacyLinear;
@@ -103,38 +101,38 @@ public final class AboutWeActivity extends AppCompatActivity {
                     return;
                 }
                 String str4 = "termsOfServiceLinear";
-                j.m(str4);
+                Intrinsics.throwUninitializedPropertyAccessException(str4);
                 throw null;
             }
             String str5 = "privacyLinear";
-            j.m(str5);
+            Intrinsics.throwUninitializedPropertyAccessException(str5);
             throw null;
         }
         String str6 = "reviewLinear";
-        j.m(str6);
+        Intrinsics.throwUninitializedPropertyAccessException(str6);
         throw null;
     }
 
     public static final void openStoreReview(AboutWeActivity this$0, View it) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent goToMarket = new Intent("android.intent.action.VIEW");
-        goToMarket.setData(Uri.parse(j.l("market://details?id=", this$0.getPackageName())));
+        goToMarket.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", this$0.getPackageName())));
         this$0.startActivity(Intent.createChooser(goToMarket, ""));
     }
 
     public static final void openPrivacyAgreement(AboutWeActivity this$0, View it) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.startActivity(new Intent(this$0, PrivacyAgreementActivity.class));
     }
 
     public static final void openTermsOfService(AboutWeActivity this$0, View it) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.startActivity(new Intent(this$0, TermsOfServiceActivity.class));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        j.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Finishes on this item id but still passes every item to super.
         if (menuItem.getItemId() == 16908332) {
             finish();

@@ -12,10 +12,8 @@ import app.ads.core.StatusBarHelper;
 import com.fenvobex.ql.fsyhzs.R;
 import com.fenvobex.ql.fsyhzs.views.CustomWebView;
 
-import d.c_2;
-import d.o.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class PrivacyAgreementActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +36,7 @@ public final class PrivacyAgreementActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        j.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Finishes on this item id; super still sees every item.
         if (menuItem.getItemId() == 16908332) {
             finish();

@@ -17,13 +17,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenvobex.ql.fsyhzs.R;
 import com.fenvobex.ql.fsyhzs.ui.done.DoneActivity;
 
-import d.c_2;
-import d.o.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays the scan animation, then replaces itself with DoneActivity once the animation ends.
  */
-@c_2
 public final class BatterySaverScanActivity extends AppCompatActivity {
     public LottieAnimationView lottieView;
 
@@ -41,20 +39,20 @@ public final class BatterySaverScanActivity extends AppCompatActivity {
         rootViewLinear.setPadding(0, i, 0, 0);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         View findViewById = findViewById(R.id.lottie_view);
-        j.d(findViewById, "findViewById(R.id.lottie_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.lottie_view)");
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById;
         this.lottieView = lottieAnimationView;
         // A null view ends in throw null, a NullPointerException, and no end listener is added.
         if (lottieAnimationView != null) {
             // when the scan animation ends, show the result screen
-            lottieAnimationView.w.u.t.add(new AnimatorListenerAdapter() {
+            lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The battery saver module title is passed to DoneActivity as its module name.
                     String batterySaverDoneScan = BatterySaverScanActivity.this.getString(R.string.main_module_battery_saver);
-                    j.d(batterySaverDoneScan, "getString(R.string.main_module_battery_saver)");
-                    j.e(BatterySaverScanActivity.this, "activity");
-                    j.e(batterySaverDoneScan, "moduleName");
+                    Intrinsics.checkNotNullExpressionValue(batterySaverDoneScan, "getString(R.string.main_module_battery_saver)");
+                    Intrinsics.checkNotNullParameter(BatterySaverScanActivity.this, "activity");
+                    Intrinsics.checkNotNullParameter(batterySaverDoneScan, "moduleName");
                     Intent newIntentDone = new Intent(BatterySaverScanActivity.this, DoneActivity.class);
                     newIntentDone.putExtra("EXTRA_MODULE_NAME", batterySaverDoneScan);
                     BatterySaverScanActivity.this.startActivity(newIntentDone);
@@ -68,14 +66,14 @@ public final class BatterySaverScanActivity extends AppCompatActivity {
             });
         } else {
             String str = "lottieView";
-            j.m(str);
+            Intrinsics.throwUninitializedPropertyAccessException(str);
             throw null;
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        j.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == 16908332) {
             finish();
         }

@@ -18,14 +18,12 @@ import com.fenvobex.ql.fsyhzs.R;
 import com.fenvobex.ql.fsyhzs.ui.main.activity.MainActivity;
 import com.fenvobex.ql.fsyhzs.ui.main.activity.TextActivity;
 
-import d.c_2;
-import d.o.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent dialog that must be answered before continuing: agree opens MainActivity, disagree
  * closes the task's activities.
  */
-@c_2
 public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
     public TextView txtUserAgreement;
     public TextView txtPrivacyPolicyLink;
@@ -38,48 +36,48 @@ public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
         setCancelable(false);
         TextView txtTitle = (TextView) dialogView.findViewById(R.id.txt_title);
         View findViewById = dialogView.findViewById(R.id.text_user_agreement);
-        j.d(findViewById, "dialogView.findViewById<…R.id.text_user_agreement)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "dialogView.findViewById<…R.id.text_user_agreement)");
         this.txtUserAgreement = (TextView) findViewById;
         View findViewById2 = dialogView.findViewById(R.id.text_privacy_policy_link);
-        j.d(findViewById2, "dialogView.findViewById<…text_privacy_policy_link)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogView.findViewById<…text_privacy_policy_link)");
         this.txtPrivacyPolicyLink = (TextView) findViewById2;
         FragmentActivity activity = getActivity();
-        j.c(activity);
+        Intrinsics.checkNotNull(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle((int) R.string.privacy_policy_text).setView(dialogView);
         builder.setPositiveButton((int) R.string.privacy_agree, (dialog, which) -> agreeAndContinue(this, dialog, which));
         builder.setNegativeButton((int) R.string.privacy_disagree, (dialog, which) -> disagreeAndExit(this, dialog, which));
         TextView textView = this.txtUserAgreement;
         if (textView != null) {
-            // TextActivity gets "type" 0 for the user agreement and 1 for the privacy policy.
+            // TextActivity gets "type" 1 for the user agreement and 0 for the privacy policy.
             textView.setOnClickListener(view -> {
                 Intent textActivityIntent = new Intent(getActivity(), TextActivity.class);
-                textActivityIntent.putExtra("type", (int) 0);
+                textActivityIntent.putExtra("type", (int) 1);
                 startActivity(textActivityIntent);
             });
             TextView textView2 = this.txtPrivacyPolicyLink;
             if (textView2 != null) {
                 textView2.setOnClickListener(view -> {
                     Intent textActivityIntent = new Intent(getActivity(), TextActivity.class);
-                    textActivityIntent.putExtra("type", (int) 1);
+                    textActivityIntent.putExtra("type", (int) 0);
                     startActivity(textActivityIntent);
                 });
                 // Reached only when both link views were found; otherwise a throw null ends this
                 // method.
                 AlertDialog alertDialog = builder.create();
-                j.d(alertDialog, "builder.create()");
+                Intrinsics.checkNotNullExpressionValue(alertDialog, "builder.create()");
                 return alertDialog;
             }
             String str = "txtPrivacyPolicyLink";
-            j.m(str);
+            Intrinsics.throwUninitializedPropertyAccessException(str);
             throw null;
         }
         String str2 = "txtUserAgreement";
-        j.m(str2);
+        Intrinsics.throwUninitializedPropertyAccessException(str2);
         throw null;
     }
 
     public static final void agreeAndContinue(PrivacyPolicyDialogFragment this$0, DialogInterface dialog, int which) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Activity it = this$0.getActivity();
         // If the fragment is detached there is no activity, so the flag is not stored, but
         // MainActivity is still started.
@@ -94,32 +92,32 @@ public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
         }
         this$0.startActivity(new Intent(this$0.getActivity(), MainActivity.class));
         Activity activity = this$0.getActivity();
-        j.c(activity);
+        Intrinsics.checkNotNull(activity);
         // Finishing the host activity keeps back from returning to the consent screen.
         activity.finish();
         this$0.dismiss();
     }
 
     public static final void disagreeAndExit(PrivacyPolicyDialogFragment this$0, DialogInterface dialog, int which) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Activity activity = this$0.getActivity();
-        j.c(activity);
+        Intrinsics.checkNotNull(activity);
         // finishAffinity closes this activity and the ones below it in the task with the same
         // affinity.
         activity.finishAffinity();
     }
 
     public static final void openUserAgreement(PrivacyPolicyDialogFragment this$0, View it) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent textActivityIntent = new Intent(this$0.getActivity(), TextActivity.class);
-        textActivityIntent.putExtra("type", 0);
+        textActivityIntent.putExtra("type", 1);
         this$0.startActivity(textActivityIntent);
     }
 
     public static final void openPrivacyPolicy(PrivacyPolicyDialogFragment this$0, View it) {
-        j.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent textActivityIntent = new Intent(this$0.getActivity(), TextActivity.class);
-        textActivityIntent.putExtra("type", 1);
+        textActivityIntent.putExtra("type", 0);
         this$0.startActivity(textActivityIntent);
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import app.ads.AdSdkInitializer
-import app.core.AdEventReporter
+import app.common.util.report.AdEventReporter
 import app.done.ads.DoneNativeLoadListener
 import app.done.ads.DoneRewardVideoListener
 import app.ads.core.AdPreferences
@@ -32,11 +32,11 @@ import com.fenvobex.ql.fsyhzs.R
 import java.util.UUID
 
 class DoneActivity : AppCompatActivity() {
-    var nativeAdView: ATNativeAdView? = null
-    var nativeAd: NativeAd? = null
+    @JvmField var nativeAdView: ATNativeAdView? = null
+    @JvmField var nativeAd: NativeAd? = null
     var nativePlacementId: String? = null
-    var nativeLoader: ATNative? = null
-    var rewardVideoAd: ATRewardVideoAd? = null
+    @JvmField var nativeLoader: ATNative? = null
+    @JvmField var rewardVideoAd: ATRewardVideoAd? = null
     var rewardPlacementId: String? = null
     /**
      * Makes the entrance animation play only once per instance, because onWindowFocusChanged fires
@@ -66,7 +66,7 @@ class DoneActivity : AppCompatActivity() {
         //根布局添加paddingTop
         findViewById<ViewGroup>(R.id.mRoot).setPadding(
             0,
-            StatusBarHelper.STATUS_BAR_HEIGHT, 0, 0
+            StatusBarHelper.statusBarHeight, 0, 0
         )
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
@@ -99,7 +99,7 @@ class DoneActivity : AppCompatActivity() {
         nativeAdView = findViewById<ATNativeAdView>(R.id.nativeContainer)
         // Ads are requested only when this preference flag is true. Otherwise both placement ids
         // and both ad objects stay null.
-        val showSplashAd: Boolean = AdPreferences.getInstance().status
+        val showSplashAd: Boolean = AdPreferences.getInstance().isCheckDisabled()
         if (showSplashAd) {
             rewardPlacementId = resources.getString(R.string.done_reward_video_placement_id)
             nativePlacementId = resources.getString(R.string.done_native_placement_id)

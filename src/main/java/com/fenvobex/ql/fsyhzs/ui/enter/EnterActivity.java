@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import lib.ads.event.report.AdEventReporter;
+import app.common.util.report.AdEventReporter;
 import app.model.AppInfo;
 import app.ads.core.AdPreferences;
 import app.ads.core.DeviceInfo;
@@ -35,7 +35,7 @@ import com.fenvobex.ql.fsyhzs.HomeSplashActivity;
 import com.fenvobex.ql.fsyhzs.MarvApplication;
 import com.fenvobex.ql.fsyhzs.service.MyContentProvider;
 import com.fenvobex.ql.fsyhzs.service.WelComeActivity;
-import com.qq.e.R;
+import com.fenvobex.ql.fsyhzs.R;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Ref;
@@ -118,7 +118,7 @@ public final class EnterActivity extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         localLog.setChannelBadge(deviceInfo.getChannel2(applicationContext));
         AdEventReporter.report(localLog);
-        Boolean isCheckDisabled = AdPreferences.getInstance().getStatus();
+        Boolean isCheckDisabled = AdPreferences.getInstance().isCheckDisabled();
         if (isCheckDisabled.booleanValue()) {
             NLR(this);
         }

@@ -89,7 +89,7 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
     cleaningText = findViewById(R.id.cleaning_text)
 
     val cacheSizeText = ByteFormatter.formatFileSize(
-        MireRiaStore.mmkv.getLong("JUNK_CLEAN_LAST_SCAN_SIZE", 0L)).split(" ")
+        MireRiaStore.INSTANCE.mmkv.getLong("JUNK_CLEAN_LAST_SCAN_SIZE", 0L)).split(" ")
     sizeText.text = cacheSizeText[0]
     unitText.text = cacheSizeText[1]
 
@@ -150,13 +150,13 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
   private fun handleScanResult(activity: MireRiaAutoCleanActivity, cacheSize: Long) {
     BackgroundExecutor.executor.execute { postExitAnimation(activity) }
 
-    MireRiaStore.recordCleanResult(cacheSize)
+    MireRiaStore.INSTANCE.recordCleanResult(cacheSize)
   }
 
   // 读取扫描结果
   private fun readScanResult(activity: MireRiaAutoCleanActivity) {
-    val cacheSize = MireRiaStore.mmkv.getLong("JUNK_CLEAN_LAST_SCAN_SIZE", 0L)
-    MireRiaStore.recordCleanResult(cacheSize)
+    val cacheSize = MireRiaStore.INSTANCE.mmkv.getLong("JUNK_CLEAN_LAST_SCAN_SIZE", 0L)
+    MireRiaStore.INSTANCE.recordCleanResult(cacheSize)
 
     val message = Message()
 
@@ -167,7 +167,7 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
       message.what = 0
       message.obj = cacheSize
 
-      MireRiaStore.recordCleanResult(cacheSize) // 记录清理结果
+      MireRiaStore.INSTANCE.recordCleanResult(cacheSize) // 记录清理结果
     }
 
     activity.messageHandler.sendMessage(message)
@@ -191,7 +191,7 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
         if (!activity.isFinishing) {
           // The stored scan size is reset to 0, so the next time this screen opens it shows 0
           // before a new scan.
-          MireRiaStore.mmkv.putLong("JUNK_CLEAN_LAST_SCAN_SIZE", 0L)
+          MireRiaStore.INSTANCE.mmkv.putLong("JUNK_CLEAN_LAST_SCAN_SIZE", 0L)
 
           val title = activity.getString(R.string.main_module_junk_clean)
           val intent = Intent(activity, DoneActivity::class.java).apply {
@@ -221,7 +221,7 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
 
   // 清理垃圾动画
   private fun startCleanAnimation(activity: MireRiaAutoCleanActivity) {
-    activity.findViewById<LottieAnimationView>(R.id.cache_scanning_image).apply { f() }
+    activity.findViewById<LottieAnimationView>(R.id.cache_scanning_image).apply { playAnimation() }
 
     val backgroundView = activity.findViewById<JunkScanBackgroundView>(R.id.junk_scan_background_view)
     val updateBackgroundColor: (Int) -> Unit = {
@@ -233,12 +233,12 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
 
     val backToColor = ValueAnimator.ofFloat(0f, 1f).setDuration(280)
     backToColor.interpolator = linearInterpolator
-    backToColor.addUpdateListener { JunkScanBackgroundView.animateToMiddleColors(colors, backgroundView, updateBackgroundColor, it) }
+    backToColor.addUpdateListener { with(JunkScanBackgroundView) { backgroundView.animateToMiddleColors(colors, updateBackgroundColor, it) } }
 
 
     val finalColor = ValueAnimator.ofFloat(0f, 1f).setDuration(280)
     finalColor.interpolator = linearInterpolator
-    finalColor.addUpdateListener { JunkScanBackgroundView.animateToFinalColors(colors, backgroundView, updateBackgroundColor, it) }
+    finalColor.addUpdateListener { with(JunkScanBackgroundView) { backgroundView.animateToFinalColors(colors, updateBackgroundColor, it) } }
 
     backgroundView.animatorSet = AnimatorSet().apply {
       // The colour change starts after 960 ms and runs in two 280 ms steps, ending at 1520 ms.
@@ -253,7 +253,7 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
     val cleaningAnimatorSet = ValueAnimator.ofFloat(1f, 0f).setDuration(3000)
 
     val junkTextList = ByteFormatter.formatFileSize(
-        MireRiaStore.mmkv.getLong("JUNK_CLEAN_LAST_CLEAN_SIZE", 0)).split(" ")
+        MireRiaStore.INSTANCE.mmkv.getLong("JUNK_CLEAN_LAST_CLEAN_SIZE", 0)).split(" ")
 
     // Above 100, the number is counted down with a fixed unit. For example, "150 MB" goes from 150
     // to 0 in MB. Otherwise the size is reformatted on each frame, so the unit can change.
@@ -268,7 +268,7 @@ class MireRiaAutoCleanActivity : AppCompatActivity() {
 
   private fun updateSizeText(activity: MireRiaAutoCleanActivity, animation: ValueAnimator) {
     val cacheSizeText = ByteFormatter.formatFileSize(
-        MireRiaStore.mmkv.getLong("JUNK_CLEAN_LAST_CLEAN_SIZE", 0).toFloat()
+        MireRiaStore.INSTANCE.mmkv.getLong("JUNK_CLEAN_LAST_CLEAN_SIZE", 0).toFloat()
             .times(animation.animatedValue as Float)
             .toLong()).split(" ")
     activity.sizeText.text = cacheSizeText[0]

@@ -65,7 +65,7 @@ class PhoneBoostScanActivity : AppCompatActivity() {
         // lottieAnimationView is lateinit and assigned only in playBoostAnimation, so this assumes
         // that posted call has already run.
         animatorSet?.cancel()
-        lottieAnimationView.a()
+        lottieAnimationView.cancelAnimation()
     }
 
     companion object {
@@ -163,7 +163,7 @@ class PhoneBoostScanActivity : AppCompatActivity() {
             animatorList.add(decrementFrame)
             activity.lottieAnimationView = activity.findViewById(R.id.lottieAnimationView)
             activity.lottieAnimationView.apply {
-                f()
+                playAnimation()
                 addAnimatorListener(object : AnimatorListenerAdapter() {
                     // Navigation to DoneActivity is driven by the Lottie animation ending, not by
                     // the AnimatorSet. It is skipped once the activity is finishing, for example

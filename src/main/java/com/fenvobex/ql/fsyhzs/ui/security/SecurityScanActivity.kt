@@ -206,7 +206,7 @@ class SecurityScanActivity : AppCompatActivity() {
 
     var scanAnimator: ValueAnimator? = null
 
-    private fun cancelAnimationAndNavigate() {
+    fun cancelAnimationAndNavigate() {
         // A scanAnimator that exists but is not running returns here without navigating. A null
         // scanAnimator falls through.
         scanAnimator?.let { anim ->

@@ -19,7 +19,7 @@ class CpuScanActivity : AppCompatActivity() {
      * Set true in onStart and false in onStop. It is read when the Lottie animation ends to decide
      * whether to fade out.
      */
-    var isVisible = false
+    @JvmField var isVisible = false
     lateinit var lottieView: LottieAnimationView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class CpuScanActivity : AppCompatActivity() {
 
         findViewById<ViewGroup>(R.id.mRoot).setPadding(
             0,
-            StatusBarHelper.STATUS_BAR_HEIGHT, 0, 0
+            StatusBarHelper.statusBarHeight, 0, 0
         )
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

@@ -22,14 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.item.ItemData;
 
 import com.fenvobex.ql.fsyhzs.ui.phoneboost.PhoneBoostScanActivity;
-import com.lasting.power.R;
+import com.fenvobex.ql.fsyhzs.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-@Metadata
 public final class ItemAdapter extends RecyclerView.Adapter {
     /**
      * Held by reference. UninstallActivity supplies a two-entry list built once in its onCreate.
@@ -37,7 +35,6 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public final List<ItemData> items;
 
     // 自定义 ViewHolder 类
-    @Metadata
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {
         public final Button actionButton;
         public final TextView contentView;

@@ -26,17 +26,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.item.ItemData;
 import app.ads.core.StatusBarHelper;
 
-import app.base.core.events.AdEventReporter;
+import kotlin.collections.CollectionsKt;
 
 import com.fenvobex.ql.fsyhzs.ui.enter.EnterActivity;
-import com.lasting.power.R;
+import com.fenvobex.ql.fsyhzs.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-@Metadata
 public final class UninstallActivity extends AppCompatActivity {
     /**
      * The view, list and button fields are assigned in onCreate and stay null until then.
@@ -122,7 +120,7 @@ public final class UninstallActivity extends AppCompatActivity {
 
         // The button labels here must match the literals ItemAdapter.onActionClick compares
         // against. Passing this activity as the context satisfies that method's cast to Activity.
-        List<ItemData> f = AdEventReporter.listOf(new ItemData(R.drawable.icon_phone_bosot, "手机加速", "实时显示手机状态，一键加速手机", "一键加速", this), new ItemData(R.drawable.icon_feedback, "反馈问题", "反馈您遇到的问题，期待带来更好的使用体验", "一键反馈", this));
+        List<ItemData> f = CollectionsKt.listOf(new ItemData(R.drawable.icon_phone_bosot, "手机加速", "实时显示手机状态，一键加速手机", "一键加速", this), new ItemData(R.drawable.icon_feedback, "反馈问题", "反馈您遇到的问题，期待带来更好的使用体验", "一键反馈", this));
         this.items = f;
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));// 使用垂直布局管理器

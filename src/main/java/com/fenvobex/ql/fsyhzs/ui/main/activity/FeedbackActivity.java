@@ -11,14 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvobex.ql.fsyhzs.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen with a content field and a contact field; submitting only validates them and shows a
  * toast.
  */
-@Metadata
 public final class FeedbackActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {

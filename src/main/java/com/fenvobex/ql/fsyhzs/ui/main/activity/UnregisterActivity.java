@@ -6,12 +6,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvobex.ql.fsyhzs.R;
 
-import kotlin.Metadata;
 
 /**
  * Shows the unregister layout only; the "type" extra sent by MineFragment is never read here.
  */
-@Metadata
 public final class UnregisterActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {

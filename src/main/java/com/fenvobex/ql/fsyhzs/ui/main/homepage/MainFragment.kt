@@ -26,11 +26,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.ads.registry.AdListenerRegistry
 import app.ads.registry.RegistryListener
 import app.process.coroutines.ScanType
 
-import lib.common.wifi.WifiRepository
-import lib.common.wifi.WifiScanResult
+import app.tools.wifi.WifiRepository
+import app.tools.wifi.WifiScanResult
 
 import com.fenvobex.ql.fsyhzs.R
 import com.fenvobex.ql.fsyhzs.ui.battery.BatterySaverScanActivity
@@ -39,7 +40,6 @@ import com.fenvobex.ql.fsyhzs.ui.main.process.ProcessActivity
 import com.fenvobex.ql.fsyhzs.ui.main.wifi.view.WifiListAdapter
 import com.fenvobex.ql.fsyhzs.ui.phoneboost.PhoneBoostScanActivity
 import com.fenvobex.ql.fsyhzs.ui.security.SecurityScanActivity
-import com.fenvobex.ql.fsyhzs.ui.wifisecurity.WifiSecurityScanActivity
 
 class MainFragment : Fragment(), RegistryListener {
 
@@ -163,8 +163,9 @@ class MainFragment : Fragment(), RegistryListener {
             activity.startActivity(
                 Intent(
                     activity,
-                    WifiSecurityScanActivity::class.java
+                    ProcessActivity::class.java
                 ).apply {
+                    this.putExtra("type", ScanType.SAFE.type)
                     this.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
             )
@@ -177,8 +178,9 @@ class MainFragment : Fragment(), RegistryListener {
             activity.startActivity(
                 Intent(
                     activity,
-                    WifiSecurityScanActivity::class.java
+                    ProcessActivity::class.java
                 ).apply {
+                    this.putExtra("type", ScanType.SAFE.type)
                     this.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
             )
@@ -190,8 +192,9 @@ class MainFragment : Fragment(), RegistryListener {
             activity.startActivity(
                 Intent(
                     activity,
-                    WifiSecurityScanActivity::class.java
+                    ProcessActivity::class.java
                 ).apply {
+                    this.putExtra("type", ScanType.SAFE.type)
                     this.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
             )
@@ -233,7 +236,7 @@ class MainFragment : Fragment(), RegistryListener {
             //刷新列表
             listView.adapter =
                 WifiListAdapter(it,
-                    listener = object : WifiListAdapter.OnItemClickListener {
+                    object : WifiListAdapter.OnItemClickListener {
                         override fun onItemClick(
                             position: Int,
                             item: WifiScanResult,
@@ -267,10 +270,12 @@ class MainFragment : Fragment(), RegistryListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AdListenerRegistry.listeners.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        AdListenerRegistry.listeners.remove(this)
     }
 
     override fun onPause() {

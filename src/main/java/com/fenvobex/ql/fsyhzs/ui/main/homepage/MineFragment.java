@@ -16,14 +16,12 @@ import com.fenvobex.ql.fsyhzs.ui.main.activity.FeedbackActivity;
 import com.fenvobex.ql.fsyhzs.ui.main.activity.TextActivity;
 import com.fenvobex.ql.fsyhzs.ui.main.activity.UnregisterActivity;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * "Mine" tab: each row opens another screen. All click handlers need the fragment attached,
  * because getActivity() supplies the Intent's context.
  */
-@Metadata
 public final class MineFragment extends Fragment {
     public static final void onFeedbackClick(MineFragment mineFragment, View view) {
         Intrinsics.checkNotNullParameter(mineFragment, "this$0");

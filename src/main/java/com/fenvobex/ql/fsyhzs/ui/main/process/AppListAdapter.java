@@ -15,13 +15,11 @@ import com.fenvobex.ql.fsyhzs.R;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the label and icon of each package, one row per entry.
  */
-@Metadata
 public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.VH> {
     public final List<PackageInfo> data;
     public final PackageManager packageManager;
@@ -61,7 +59,6 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.VH
         return new VH(inflate);
     }
 
-    @Metadata
     public static final class VH extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView name;

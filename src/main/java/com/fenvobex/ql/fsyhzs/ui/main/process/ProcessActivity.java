@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.process.coroutines.ProcessDelayCoroutine;
 import app.process.coroutines.ScanType;
-import app.util.AdEventReporter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvobex.ql.fsyhzs.R;
@@ -27,14 +26,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Scan screen: the "type" extra picks the ScanType, which sets the title, animation and list
  * heading.
  */
-@Metadata
 public final class ProcessActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
 
@@ -78,7 +78,7 @@ public final class ProcessActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(view -> onBackClick(this, view));
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottie_view);
         scanType.getInitLottie().invoke(lottieAnimationView);
-        lottieAnimationView.f();
+        lottieAnimationView.playAnimation();
         ((TextView) findViewById(R.id.tv_head1)).setText(scanType.getListTitle());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         ArrayList arrayList = new ArrayList();
@@ -120,7 +120,7 @@ public final class ProcessActivity extends AppCompatActivity {
         this.recyclerView = recyclerView;
         recyclerView.setFocusable(false);
         // Runs in lifecycleScope, so the coroutine is cancelled when this activity is destroyed.
-        AdEventReporter.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ProcessDelayCoroutine(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessDelayCoroutine(this, null));
     }
 
     @Override

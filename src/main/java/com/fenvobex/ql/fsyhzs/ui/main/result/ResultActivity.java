@@ -14,7 +14,7 @@ import app.ads.result.RewardedVideoListener;
 import app.model.ActionRecord;
 import app.model.AdEvent;
 import app.model.EventType;
-import app.util.AdEventReporter;
+import app.common.util.report.AdEventReporter;
 
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
@@ -26,19 +26,17 @@ import com.fenvobex.ql.fsyhzs.ui.main.wifi.view.ResultFragment;
 import java.util.HashMap;
 import java.util.UUID;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts ResultFragment and, when the ad status flag is on, loads one native and one rewarded-video
  * ad.
  */
-@Metadata
 public final class ResultActivity extends AppCompatActivity {
     public String nativePlacementId;
     public String rewardPlacementId;
-    public ATNative atNative;
-    public NativeAd nativeAd;
+    public ATNative nativeAd;
+    public NativeAd nativeAdObject;
     public ATNativeAdView nativeAdView;
     public ATRewardVideoAd rewardVideoAd;
 
@@ -55,7 +53,7 @@ public final class ResultActivity extends AppCompatActivity {
         // commitNow attaches the fragment synchronously, before onCreate goes on.
         beginTransaction.replace(R.id.frame_content, new ResultFragment(getIntent().getIntExtra("type", 5))).commitNow();
         this.nativeAdView = (ATNativeAdView) findViewById(R.id.native_layout);
-        Boolean bool = AdPreferences.getInstance().getStatus();
+        Boolean bool = AdPreferences.getInstance().isCheckDisabled();
         Intrinsics.checkNotNullExpressionValue(bool, "getInstance().status");
         // Ads are neither requested nor reported when the status flag is false.
         if (bool.booleanValue()) {
@@ -68,11 +66,11 @@ public final class ResultActivity extends AppCompatActivity {
             // Each placement's request is reported once, with a fresh UUID as its request id.
             AdEventReporter.reportAdEvent(1, "", string2, UUID.randomUUID().toString(), AdEvent.AD_REQ.getCode());
             this.nativePlacementId = string2;
-            this.atNative = new ATNative(this, string2, new ResultNativeAdListener(this, string2));
+            this.nativeAd = new ATNative(this, string2, new ResultNativeAdListener(this, string2));
             HashMap hashMap = new HashMap();
             hashMap.put("tt_image_height", 0);
             hashMap.put("gdtad_height", -2);
-            ATNative aTNative = this.atNative;
+            ATNative aTNative = this.nativeAd;
             Intrinsics.checkNotNull(aTNative);
             aTNative.makeAdRequest();
             String str = this.rewardPlacementId;

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.util.Log
 import app.ads.registry.AdListenerRegistry
-import e.a.j0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -21,7 +21,7 @@ class WifiScanReceiver : BroadcastReceiver() {
         // runBlocking keeps onReceive from returning until the launched job and every listener
         // call inside it have finished.
         runBlocking {
-            launch(j0.a) {
+            launch(Dispatchers.Main.immediate) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A missing extra falls back to false, so it is reported to listeners as a
                     // failed scan.

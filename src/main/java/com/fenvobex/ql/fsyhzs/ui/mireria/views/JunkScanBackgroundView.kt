@@ -18,15 +18,15 @@ class JunkScanBackgroundView(context: Context, attrs: AttributeSet?) : View(cont
         orientation = GradientDrawable.Orientation.TR_BL
     }
 
-    private val finalColor1 = getColor(R.color.junk_final_bg_color_1)
-    private val finalColor0 = getColor(R.color.junk_final_bg_color_0)
+    val finalColor1 = getColor(R.color.junk_final_bg_color_1)
+    val finalColor0 = getColor(R.color.junk_final_bg_color_0)
     private val initialColor1 = getColor(R.color.junk_clean_main_color_1)
     private val initialColor0 = getColor(R.color.junk_clean_main_color_0)
     private val middleColor1 = getColor(R.color.common_blue_color_1)
     private val middleColor0 = getColor(R.color.common_blue_color_0)
 
     private val argbEvaluator = ArgbEvaluator()
-    private var animatorSet: AnimatorSet? = null
+    var animatorSet: AnimatorSet? = null
 
     companion object {
         /**

@@ -22,8 +22,8 @@ class BackgroundTransView(context: Context, attrs: AttributeSet?) : View(context
         orientation = GradientDrawable.Orientation.TR_BL
     }
 
-    private val colorSecond = getColorInt(R.color.color_2681FF)
-    private val colorFirst = getColorInt(R.color.color_3BACFF)
+    val colorSecond = getColorInt(R.color.color_2681FF)
+    val colorFirst = getColorInt(R.color.color_3BACFF)
     private val colorThird = getColorInt(R.color.color_4097FF)
     private val colorFourth = getColorInt(R.color.color_00C2FF)
     private val colorFifth = getColorInt(R.color.color_66E6FF)
@@ -31,7 +31,7 @@ class BackgroundTransView(context: Context, attrs: AttributeSet?) : View(context
 
     private val argbEvaluator = ArgbEvaluator()
 
-    private var animatorSet: AnimatorSet? = null
+    var animatorSet: AnimatorSet? = null
     /**
      * Colors move from first/second to fourth/third over 1400 ms. The second animator begins at
      * 800 ms and runs to fourth/third to sixth/fifth, ending at 2000 ms. Between 800 and 1400 ms
@@ -78,6 +78,30 @@ class BackgroundTransView(context: Context, attrs: AttributeSet?) : View(context
         // does not jump.
         gradientDrawable.colors = intArrayOf(colorFirst, colorSecond)
         background = gradientDrawable
+    }
+
+    companion object {
+        /**
+         * First half of triggerAnimation as a step of its own: first/second towards fourth/third.
+         */
+        fun applyGradientStart(colors: IntArray, v: BackgroundTransView, callBack: (Int) -> Unit, animation: ValueAnimator) {
+            colors[0] = v.argbEvaluator.evaluate(animation.animatedFraction, v.colorFirst, v.colorFourth) as Int
+            colors[1] = v.argbEvaluator.evaluate(animation.animatedFraction, v.colorSecond, v.colorThird) as Int
+            callBack(colors[0])
+            v.gradientDrawable.colors = colors
+            v.background = v.gradientDrawable
+        }
+
+        /**
+         * Second half: fourth/third on to sixth/fifth.
+         */
+        fun applyGradientEnd(colors: IntArray, v: BackgroundTransView, callBack: (Int) -> Unit, animation: ValueAnimator) {
+            colors[0] = v.argbEvaluator.evaluate(animation.animatedFraction, v.colorFourth, v.colorSixth) as Int
+            colors[1] = v.argbEvaluator.evaluate(animation.animatedFraction, v.colorThird, v.colorFifth) as Int
+            callBack(colors[0])
+            v.gradientDrawable.colors = colors
+            v.background = v.gradientDrawable
+        }
     }
 
     fun getColorInt(colorRes: Int): Int {

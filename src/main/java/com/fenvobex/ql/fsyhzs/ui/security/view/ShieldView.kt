@@ -76,17 +76,17 @@ class ShieldView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
      * All three animators share a 280 ms duration and a 440 ms delay and are started together, so
      * they stay in step.
      */
-    private val startColorAnimator =
+    val startColorAnimator =
         ValueAnimator.ofObject(ArgbEvaluator(), Color.parseColor("#CEFFE1"), Color.parseColor("#FFEBDD")).apply {
             duration = 280
             startDelay = 440
         }
-    private val endColorAnimator =
+    val endColorAnimator =
         ValueAnimator.ofObject(ArgbEvaluator(), Color.parseColor("#CEFFE1"), Color.parseColor("#FFEBDD")).apply {
             duration = 280
             startDelay = 440
         }
-    private val outerColorAnimator =
+    val outerColorAnimator =
         ValueAnimator.ofObject(ArgbEvaluator(), Color.parseColor("#86F0B0"), Color.parseColor("#FFCCB0")).apply {
             duration = 280
             startDelay = 440

@@ -74,7 +74,7 @@ class SpinningView(context: Context, attrs: AttributeSet?) : View(context, attrs
     private var arcBounds: RectF? = null
     private lateinit var icon: Bitmap
     private var textSize = 0f
-    private lateinit var spinningAnimator: ValueAnimator
+    lateinit var spinningAnimator: ValueAnimator
     private lateinit var bounceAnimator: ValueAnimator
     private lateinit var iconFadeOutAnimator: ValueAnimator
     private lateinit var textFadeInAnimator: ValueAnimator

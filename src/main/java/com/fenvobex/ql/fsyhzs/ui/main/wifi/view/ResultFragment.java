@@ -19,12 +19,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.process.coroutines.ScanType;
 
 import com.fenvobex.ql.fsyhzs.ui.main.homepage.MainViewModel;
-import com.lasting.power.R;
+import com.fenvobex.ql.fsyhzs.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class ResultFragment extends Fragment {
     /**
      * Selector fixed at construction. Values 1 to 6 each map to one ScanType in onCreateView; any

@@ -22,14 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tools.wifi.WifiScanResult;
 import app.tools.wifi.WifiRepository;
 
-import com.lasting.power.R;
+import com.fenvobex.ql.fsyhzs.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-@Metadata
 public final class WifiListAdapter extends RecyclerView.Adapter {
     /**
      * Receives every row tap with the bound position, the result and the holder. It is checked
@@ -48,7 +46,6 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
         void onItemClick(int position, WifiScanResult itemData, VH holder);
     }
 
-    @Metadata
     public static final class VH extends RecyclerView.ViewHolder {
         public final TextView hintView;
         public final TextView nameView;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AnyThink ad SDK: native ad load callbacks.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
