@@ -38,8 +38,12 @@ public final class WifiRepository {
 
     public List<WifiScanResult> getScanResults() {
         List<WifiScanResult> results = new ArrayList<>();
-        for (ScanResult scanResult : wifiManager.getScanResults()) {
-            results.add(new WifiScanResult(scanResult));
+        List<ScanResult> scanResults = wifiManager.getScanResults();
+        // null before the first scan
+        if (scanResults != null) {
+            for (ScanResult scanResult : scanResults) {
+                results.add(new WifiScanResult(scanResult));
+            }
         }
         return results;
     }

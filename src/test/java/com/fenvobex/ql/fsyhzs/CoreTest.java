@@ -105,10 +105,10 @@ public class CoreTest extends AppTest {
         appInfo.setPackageName(app().getPackageName());
         backend.checkStatus = 0;
         AdEventReporter.report(appInfo);
-        await(() -> data().getInt("HOME_LIMIT_AD", -1) == 3);
+        await(() -> data().getLong("SYSTEM_START_TIME", -1) == 1700000000000L);
+        assertEquals(3, data().getInt("HOME_LIMIT_AD", -1));
         assertTrue(AdPreferences.getInstance().isCheckDisabled());
         assertEquals(2, data().getInt("SECOND_INSERT_HOM", -1));
-        assertEquals(1700000000000L, data().getLong("SYSTEM_START_TIME", -1));
         assertEquals(app().getPackageName(), backend.received("/api/mobile/getAdRuleInfo").get(0).getString("packageName"));
 
         backend.checkStatus = 1;

@@ -74,7 +74,8 @@ class DoneActivity : AppCompatActivity() {
             (actionBar as ActionBar).setDisplayHomeAsUpEnabled(true)
         }
         val moduleName = intent.getStringExtra("EXTRA_MODULE_NAME")
-        toolbar.setTitle(moduleName ?: "")
+        // the activity title: onPostCreate would put it over a title set on the toolbar itself
+        title = moduleName ?: ""
 
         val centerContainer: View = findViewById(R.id.center_container)
 
