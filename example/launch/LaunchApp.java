@@ -44,8 +44,7 @@ public class LaunchApp {
         ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         System.out.println("Launcher activity: " + info.activityInfo.name + " (application " + context.getClass().getName() + ")");
         launcher.setClassName(context, info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");

@@ -6,54 +6,39 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATFullScreenAd;
 
-public class ATRewardVideoAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
+public class ATRewardVideoAd extends ATFullScreenAd {
     private ATRewardVideoListener listener;
-    private boolean ready;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void setAdSourceStatusListener(Object listener) {
-    }
-
-    public void setAdDownloadListener(Object listener) {
-    }
-
-    public void load() {
-        handler.post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onRewardedVideoAdLoaded();
-            }
-        });
-    }
-
-    public boolean isAdReady() {
-        return ready;
-    }
-
     public void show(Activity activity) {
-        ready = false;
-        ATAdInfo info = new ATAdInfo(placementId);
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onRewardedVideoAdPlayStart(info);
-                listener.onRewardedVideoAdPlayEnd(info);
-                listener.onReward(info);
-                listener.onRewardedVideoAdClosed(info);
-            }
-        });
+        showAd();
+    }
+
+    @Override
+    protected void onLoaded() {
+        if (listener != null) {
+            listener.onRewardedVideoAdLoaded();
+        }
+    }
+
+    @Override
+    protected void onShown(ATAdInfo info) {
+        if (listener != null) {
+            listener.onRewardedVideoAdPlayStart(info);
+            listener.onRewardedVideoAdPlayEnd(info);
+            listener.onReward(info);
+            listener.onRewardedVideoAdClosed(info);
+        }
     }
 }
