@@ -75,7 +75,7 @@ public class LaunchApp {
 
     private static void save(View view) throws Exception {
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
-            System.out.println("(no PNG: Robolectric's native graphics runtime is not available on this machine)");
+            System.out.println("(no PNG: Robolectric's native graphics runtime is not in use on this machine)");
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
