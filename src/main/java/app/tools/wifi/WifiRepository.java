@@ -53,7 +53,7 @@ public final class WifiRepository {
     }
 
     public WifiInfo currentConnection() {
-        return wifiManager.getConnectionInfo();
+        return getConnectionInfo();
     }
 
     /**
