@@ -21,9 +21,8 @@ public class AdConfig {
     public static JSONObject loadConfig(final Context context) {
         if (placementConfig == null) {
             String jsonStr = null;
-            try {
-                InputStream inputStream = context.getResources().getAssets().open("placementId.json");
-                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            try (InputStream inputStream = context.getResources().getAssets().open("placementId.json");
+                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
                 StringBuilder builder = new StringBuilder();
                 while (true) {
                     String line = br.readLine();

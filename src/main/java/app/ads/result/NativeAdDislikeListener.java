@@ -25,9 +25,9 @@ public final class NativeAdDislikeListener extends ATNativeDislikeListener {
         NativeAd nativeAd = ((ResultActivity) this.activity).nativeAdObject;
         if (nativeAd != null) {
             Intrinsics.checkNotNull(nativeAd);
-            // nativeAdObject is not cleared, so the field still refers to this ad until the next
-            // load replaces it.
             nativeAd.destory();
+            aTNativeAdView.removeAllViews();
+            this.activity.nativeAdObject = null;
         }
     }
 }

@@ -18,10 +18,10 @@ public final class DoneDislikeListener extends ATNativeDislikeListener {
 
     @Override
     public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {
-        // The ad is destroyed but activity.nativeAd stays set, so the next successful load calls
-        // destory on it again.
         if (activity.nativeAd != null) {
             activity.nativeAd.destory();
+            view.removeAllViews();
+            activity.nativeAd = null;
         }
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 
+import java.util.Map;
+
 public class ATNative {
     private final Context context;
     private final String placementId;
@@ -19,6 +21,12 @@ public class ATNative {
         this.context = context;
         this.placementId = placementId;
         this.listener = listener;
+    }
+
+    /**
+     * The size settings for the request; this stand-in's ads have no size to apply them to.
+     */
+    public void setLocalExtra(Map<String, Object> localExtra) {
     }
 
     public void makeAdRequest() {

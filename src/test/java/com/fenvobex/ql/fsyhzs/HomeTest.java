@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -106,6 +107,7 @@ public class HomeTest extends AppTest {
         wifi().setWifiEnabled(true);
         WifiInfo current = ShadowWifiInfo.newInstance();
         shadowOf(current).setSSID("Home");
+        shadowOf(current).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi()).setConnectionInfo(current);
         shadowOf(wifi()).setScanResults(Arrays.asList(network("Home", "[WPA2-PSK-CCMP][ESS]"), network("Cafe", "[WPA2-PSK-CCMP][ESS]"), network("", "[ESS]")));
         MainActivity activity = home();
@@ -153,6 +155,21 @@ public class HomeTest extends AppTest {
         assertEquals("\"Office\"", office.SSID);
         assertEquals("\"secret12\"", office.preSharedKey);
         assertTrue(office.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+
+        // leaving the tab while the attempt is pending
+        row(list, 3).performClick();
+        activity.findViewById(R.id.tab_me).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("正在尝试连接此wifi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshAsksForLocationAgainAfterADenial() {
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        MainActivity activity = home();
+        activity.findViewById(R.id.refresh_icon).performClick();
+        assertEquals("需要开启权限以搜索可用wifi", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static View row(RecyclerView list, int position) {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.core.AdPreferences;
+import app.ads.core.BackgroundExecutor;
 import app.ads.core.ByteFormatter;
 import app.mireria.storage.MireRiaStore;
 
@@ -23,6 +26,7 @@ import com.fenvobex.ql.fsyhzs.ui.main.result.ResultActivity;
 import com.fenvobex.ql.fsyhzs.ui.mireria.MireRiaAutoCleanActivity;
 import com.fenvobex.ql.fsyhzs.ui.phoneboost.PhoneBoostScanActivity;
 import com.fenvobex.ql.fsyhzs.ui.security.SecurityScanActivity;
+import com.fenvobex.ql.fsyhzs.ui.security.view.ShieldView;
 import com.fenvobex.ql.fsyhzs.ui.tallarix.CpuScanActivity;
 
 import org.junit.Test;
@@ -32,9 +36,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,9 +113,12 @@ public class ScanTest extends AppTest {
 
         AdPreferences.getInstance().setCheckStatus(1);
         Intent cpu = new Intent(app(), ResultActivity.class).putExtra("type", 3);
-        ResultActivity plain = Robolectric.buildActivity(ResultActivity.class, cpu).setup().get();
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, cpu).setup();
+        ResultActivity plain = controller.get();
         assertEquals("已为您完成优化！", text(plain, R.id.tv_result_desc));
         assertNull(plain.nativeAd);
+        controller.recreate();
+        assertEquals("已为您完成优化！", text(controller.get(), R.id.tv_result_desc));
     }
 
     @Test
@@ -128,6 +137,19 @@ public class ScanTest extends AppTest {
         assertTrue(to + reduction >= 45 && to + reduction <= 50);
         await(activity::isFinishing);
         started(DoneActivity.class);
+
+        // left before the animation is set up: the background pool is kept busy until then
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < BackgroundExecutor.executor.getCorePoolSize(); i++) {
+            BackgroundExecutor.executor.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        Robolectric.buildActivity(PhoneBoostScanActivity.class).setup().pause().stop();
+        busy.countDown();
     }
 
     @Test
@@ -145,6 +167,7 @@ public class ScanTest extends AppTest {
         assertTrue(battery.isFinishing());
 
         CpuScanActivity cpu = Robolectric.buildActivity(CpuScanActivity.class).setup().get();
+        assertNotNull(((Toolbar) cpu.findViewById(R.id.toolbar)).getNavigationIcon());
         playable(cpu, R.id.lottie_view);
         idleFor(3600);
         assertEquals("CPU降温", started(DoneActivity.class).getStringExtra("EXTRA_MODULE_NAME"));
@@ -168,6 +191,21 @@ public class ScanTest extends AppTest {
         assertEquals("78", text(activity, R.id.percent_text));
         assertEquals("安全检测", started(DoneActivity.class).getStringExtra("EXTRA_MODULE_NAME"));
         assertTrue(activity.isFinishing());
+
+        ShieldView resized = new ShieldView(app(), null);
+        resized.layout(0, 0, 1024, 1136);
+        resized.layout(0, 0, 256, 568);
+        ShieldView fresh = new ShieldView(app(), null);
+        fresh.layout(0, 0, 256, 568);
+        assertEquals(outline(fresh), outline(resized));
+    }
+
+    private static RectF outline(ShieldView shield) {
+        Canvas canvas = new Canvas();
+        shield.draw(canvas);
+        RectF bounds = new RectF();
+        shadowOf(canvas).getDrawnPath(0).computeBounds(bounds, true);
+        return bounds;
     }
 
     @Test

@@ -4,13 +4,13 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.animation.ValueAnimator.AnimatorUpdateListener
-import android.app.ActionBar
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
@@ -70,8 +70,8 @@ class DoneActivity : AppCompatActivity() {
         )
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        if (actionBar != null) {
-            (actionBar as ActionBar).setDisplayHomeAsUpEnabled(true)
+        if (supportActionBar != null) {
+            (supportActionBar as ActionBar).setDisplayHomeAsUpEnabled(true)
         }
         val moduleName = intent.getStringExtra("EXTRA_MODULE_NAME")
         // the activity title: onPostCreate would put it over a title set on the toolbar itself
@@ -122,6 +122,7 @@ class DoneActivity : AppCompatActivity() {
             val configMap: MutableMap<String, Any> = HashMap()
             configMap["tt_image_height"] = 0
             configMap["gdtad_height"] = -2
+            nativeLoader!!.setLocalExtra(configMap)
 
             nativeLoader!!.makeAdRequest()
 

@@ -84,7 +84,10 @@ public final class EnterActivity extends AppCompatActivity {
         ((TextView) inflate.findViewById(2131297715)).setText(enterActivity.getString(2131755232, string));
         ((TextView) inflate.findViewById(2131296682)).setText(enterActivity.getString(2131755231, string, string));
         inflate.findViewById(2131296326).setOnClickListener(v -> dismissDialogAndEnterHome(dialogRef, enterActivity, v));
-        inflate.findViewById(2131296759).setOnClickListener(v -> exitOnClick(enterActivity, v));
+        inflate.findViewById(2131296759).setOnClickListener(v -> {
+            dialogRef.element.dismiss();
+            exitOnClick(enterActivity, v);
+        });
         builder.setView(inflate);
         builder.setCancelable(false);
         AlertDialog create = builder.create();
@@ -174,7 +177,11 @@ public final class EnterActivity extends AppCompatActivity {
             textView.setText(spannableString);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             inflate.findViewById(2131296326).setOnClickListener(v -> dismissGuideAndEnterHome(dialogRef, this, v));
-            inflate.findViewById(2131296759).setOnClickListener(v -> showConfirmExitDialog(this, v));
+            // the confirm dialog takes the agreement's place: both of its answers leave this screen
+            inflate.findViewById(2131296759).setOnClickListener(v -> {
+                dialogRef.element.dismiss();
+                showConfirmExitDialog(this, v);
+            });
             builder.setView(inflate);
             builder.setCancelable(false);
             AlertDialog create = builder.create();

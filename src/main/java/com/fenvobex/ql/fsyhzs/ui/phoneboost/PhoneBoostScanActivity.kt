@@ -62,10 +62,10 @@ class PhoneBoostScanActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // lottieAnimationView is lateinit and assigned only in playBoostAnimation, so this assumes
-        // that posted call has already run.
+        // lottieAnimationView is lateinit and assigned only in playBoostAnimation, which may not
+        // have run yet.
         animatorSet?.cancel()
-        lottieAnimationView.cancelAnimation()
+        if (::lottieAnimationView.isInitialized) lottieAnimationView.cancelAnimation()
     }
 
     companion object {

@@ -41,6 +41,10 @@ class SecurityScanActivity : AppCompatActivity() {
     var animatorSet: AnimatorSet? = null
     var scanning = false
     /**
+     * Runs the timed stage switches of a scan, so onStop can drop those still waiting.
+     */
+    private val stageHandler = Handler(Looper.getMainLooper())
+    /**
      * Matches the last scheduled stage switch at 10_200 ms, so the percent finishes as the virus
      * stage starts.
      */
@@ -154,14 +158,14 @@ class SecurityScanActivity : AppCompatActivity() {
         spinningViewPrivacy.startSpinning()
         // Stages advance every 1.4 s: privacy steps at 1.4 s, 2.8 s and 4.2 s, then trojan steps
         // at 5.8 s, 7.2 s, 8.6 s and 10.2 s.
-        spinningViewPrivacy.postDelayed({ advancePrivacyFirst() }, 1_400L)
-        spinningViewPrivacy.postDelayed({ advancePrivacySecond() }, 2_800L)
-        spinningViewPrivacy.postDelayed({ switchToTrojanStage() }, 4_200L)
+        stageHandler.postDelayed({ advancePrivacyFirst() }, 1_400L)
+        stageHandler.postDelayed({ advancePrivacySecond() }, 2_800L)
+        stageHandler.postDelayed({ switchToTrojanStage() }, 4_200L)
 
-        spinningViewTrojan.postDelayed({ advanceTrojanFirst() }, 5_800L)
-        spinningViewTrojan.postDelayed({ advanceTrojanSecond() }, 7_200L)
-        spinningViewTrojan.postDelayed({ advanceTrojanThird() }, 8_600L)
-        spinningViewTrojan.postDelayed({ switchToVirusStage() }, 10_200L)
+        stageHandler.postDelayed({ advanceTrojanFirst() }, 5_800L)
+        stageHandler.postDelayed({ advanceTrojanSecond() }, 7_200L)
+        stageHandler.postDelayed({ advanceTrojanThird() }, 8_600L)
+        stageHandler.postDelayed({ switchToVirusStage() }, 10_200L)
 
         val finalPercent = 78
         percent = finalPercent
@@ -278,5 +282,6 @@ class SecurityScanActivity : AppCompatActivity() {
         scanning = false
         animatorSet?.cancel()
         scanAnimator?.cancel()
+        stageHandler.removeCallbacksAndMessages(null)
     }
 }

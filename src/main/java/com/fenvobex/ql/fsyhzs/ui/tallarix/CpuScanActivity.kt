@@ -3,10 +3,10 @@ package com.fenvobex.ql.fsyhzs.ui.tallarix
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
-import android.app.ActionBar
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.ViewGroup
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.ads.core.StatusBarHelper
@@ -37,8 +37,8 @@ class CpuScanActivity : AppCompatActivity() {
         )
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        if (actionBar != null) {
-            (actionBar as ActionBar).setDisplayHomeAsUpEnabled(true)
+        if (supportActionBar != null) {
+            (supportActionBar as ActionBar).setDisplayHomeAsUpEnabled(true)
         }
         lottieView = findViewById(R.id.lottie_view)
         val mAnimatorListenerAdapter: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {

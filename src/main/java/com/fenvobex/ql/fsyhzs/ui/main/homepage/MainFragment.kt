@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.animation.ObjectAnimator
+import android.net.wifi.SupplicantState
 import android.net.wifi.WifiConfiguration
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -250,6 +251,8 @@ class MainFragment : Fragment(), RegistryListener {
                                 Toast.makeText(context, "正在尝试连接此wifi", Toast.LENGTH_SHORT).show()
                                 //延时后提示连接失败并弹出密码对话框
                                 listView.postDelayed({
+                                    // The screen may have gone in the meantime.
+                                    if (!isAdded) return@postDelayed
                                     Toast.makeText(context, "连接失败", Toast.LENGTH_SHORT).show()
                                     showPasswordDialog(item)
                                 }, 1500)
@@ -312,20 +315,19 @@ class MainFragment : Fragment(), RegistryListener {
             // The permission is already held, so the Wi-Fi status and list are refreshed directly.
             refreshWifiState()
         } else {
-            // When a rationale is due, only the hint toast appears and nothing is requested. The
-            // system dialog is requested only when no rationale is due. If the user chose not to
-            // be asked again, the request comes back denied without a dialog.
+            // When a rationale is due, the hint toast appears first. The permission is requested
+            // either way. If the user chose not to be asked again, the request comes back denied
+            // without a dialog.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Toast.makeText(context, "需要开启权限以搜索可用wifi", Toast.LENGTH_SHORT).show()
-            } else {
-                Log.d("MainFragment", "requestPermissions")
-                requestPermissions(
-                    arrayOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.CHANGE_WIFI_STATE
-                    ), 0
-                )
             }
+            Log.d("MainFragment", "requestPermissions")
+            requestPermissions(
+                arrayOf(
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.CHANGE_WIFI_STATE
+                ), 0
+            )
         }
     }
 
@@ -333,8 +335,8 @@ class MainFragment : Fragment(), RegistryListener {
     private fun refreshWifiState() {
         //检测wifi-on/off
         repository?.let {
-            // The label depends only on whether Wi-Fi is enabled.
-            if (it.wifiManager.isWifiEnabled) {
+            // Connected means Wi-Fi is on and the device has joined a network.
+            if (it.wifiManager.isWifiEnabled && it.currentConnection().supplicantState == SupplicantState.COMPLETED) {
                 //wifi已经开启
                 view?.findViewById<TextView>(R.id.wifi_state)?.text = "已连接"
                 view?.findViewById<TextView>(R.id.wifi_name)?.text =
@@ -418,7 +420,7 @@ class MainFragment : Fragment(), RegistryListener {
                             // configured as WEP.
                             if (item.capabilities().contains("WEP")) {
                                 //无线加密： WEP或者WPA2/WPA
-                                wifiConfig.preSharedKey = "\"$curPassword\""
+                                wifiConfig.wepKeys[0] = "\"$curPassword\""
                                 //是否隐藏wifi
                                 wifiConfig.hiddenSSID = true
                                 //验证算法： open 开放系统验证，shared 共享密钥验证

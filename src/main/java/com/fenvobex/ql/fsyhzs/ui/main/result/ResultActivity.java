@@ -72,6 +72,7 @@ public final class ResultActivity extends AppCompatActivity {
             hashMap.put("gdtad_height", -2);
             ATNative aTNative = this.nativeAd;
             Intrinsics.checkNotNull(aTNative);
+            aTNative.setLocalExtra(hashMap);
             aTNative.makeAdRequest();
             String str = this.rewardPlacementId;
             Intrinsics.checkNotNull(str);

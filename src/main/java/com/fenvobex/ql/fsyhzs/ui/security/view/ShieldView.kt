@@ -66,6 +66,12 @@ class ShieldView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         close()
     }
 
+    /**
+     * The two shapes in their 512 x 568 box. onSizeChanged scales them into the paths drawn.
+     */
+    private val outlineShape = Path(outlinePath)
+    private val innerShape = Path(innerPath)
+
     private val outlinePaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     private val innerPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     private var innerStartColor = Color.WHITE
@@ -125,10 +131,9 @@ class ShieldView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         val resize: Float = Math.min(sx, sy)
         matrix.setScale(resize, resize)
         matrix.postTranslate((w / 2f - resize * 512 / 2f), h / 2f - resize * 568 / 2f)
-        // Transform changes the paths in place, so the scale is applied to whatever the paths
-        // already hold.
-        outlinePath.transform(matrix)
-        innerPath.transform(matrix)
+        // The paths drawn are rebuilt from the unscaled shapes, so each size change scales once.
+        outlineShape.transform(matrix, outlinePath)
+        innerShape.transform(matrix, innerPath)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -167,9 +167,14 @@ class SpinningView(context: Context, attrs: AttributeSet?) : View(context, attrs
         animatorSet.start()
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        arcBounds = null
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // The bounds are built once, on the first draw. A 4 px inset keeps the 4 px stroke,
+        // The bounds are built on the first draw after each size change. A 4 px inset keeps the 4 px stroke,
         // centered on the arc, inside the view.
         if (arcBounds == null) {
             val p = 4f

@@ -25,10 +25,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultFragment extends Fragment {
     /**
-     * Selector fixed at construction. Values 1 to 6 each map to one ScanType in onCreateView; any
-     * other value, including 0, keeps the MEM default.
+     * Selector given at construction and kept in the arguments, so a restored fragment reads it
+     * again. Values 1 to 6 each map to one ScanType in onCreateView; any other value, including 0,
+     * keeps the MEM default.
      */
-    public final int resultType;
+    public int resultType;
 
     @Override // androidx.fragment.app.Fragment
     public void onActivityCreated(Bundle bundle) {
@@ -42,6 +43,7 @@ public final class ResultFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(R.layout.fragment_result, viewGroup, false);
+        this.resultType = requireArguments().getInt("resultType");
         // MEM is the fallback when resultType matches no case below, for example 0 or 7.
         ScanType scanType = ScanType.MEM;
         // Example: resultType 3 selects CPU, so the heading becomes CPU.getTitle() and the summary
@@ -99,5 +101,14 @@ public final class ResultFragment extends Fragment {
      */
     public ResultFragment(int i) {
         this.resultType = i;
+        Bundle arguments = new Bundle();
+        arguments.putInt("resultType", i);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the fragment manager, which restores the selector from the arguments.
+     */
+    public ResultFragment() {
     }
 }
