@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import app.ads.registry.RegistryListener;
+import app.ads.registry.WifiScanListener;
 
 import com.fenvobex.ql.fsyhzs.ui.main.wifi.WifiScanReceiver;
 
@@ -27,7 +27,7 @@ public final class WifiRepository {
     public final WifiManager wifiManager;
     public final WifiScanReceiver wifiReceiver = new WifiScanReceiver();
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public RegistryListener listener;
+    public WifiScanListener listener;
     public Runnable callback;
 
     public WifiRepository(Context context) {

@@ -9,7 +9,7 @@ import app.ads.AdConfig;
 import app.ads.AdSdkInitializer;
 import app.ads.core.AdPreferences;
 import app.ads.core.BackgroundExecutor;
-import app.ads.registry.AdListenerRegistry;
+import app.ads.registry.WifiScanListenerRegistry;
 
 import backend.BackendStub;
 
@@ -46,7 +46,7 @@ public abstract class AppTest {
         AdConfig.placementConfig = null;
         AdConfig.appId = null;
         AdConfig.appKey = null;
-        AdListenerRegistry.listeners.clear();
+        WifiScanListenerRegistry.listeners.clear();
         MarvApplication.startCount = 0;
         MarvApplication.restartCount = 0;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.core.AdPreferences;
-import app.ads.registry.AdListenerRegistry;
+import app.ads.registry.WifiScanListenerRegistry;
 import app.tools.wifi.WifiRepository;
 
 import com.alibaba.fastjson.JSONObject;
@@ -111,7 +111,7 @@ public class HomeTest extends AppTest {
         shadowOf(wifi()).setConnectionInfo(current);
         shadowOf(wifi()).setScanResults(Arrays.asList(network("Home", "[WPA2-PSK-CCMP][ESS]"), network("Cafe", "[WPA2-PSK-CCMP][ESS]"), network("", "[ESS]")));
         MainActivity activity = home();
-        assertTrue(AdListenerRegistry.listeners.get(0) instanceof MainFragment);
+        assertTrue(WifiScanListenerRegistry.listeners.get(0) instanceof MainFragment);
         assertEquals(app(), WifiRepository.instance.context);
         RecyclerView list = activity.findViewById(R.id.wifi_listview);
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -27,8 +27,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ads.registry.AdListenerRegistry
-import app.ads.registry.RegistryListener
+import app.ads.registry.WifiScanListenerRegistry
+import app.ads.registry.WifiScanListener
 import app.process.coroutines.ScanType
 
 import app.tools.wifi.WifiRepository
@@ -42,7 +42,7 @@ import com.fenvobex.ql.fsyhzs.ui.main.wifi.view.WifiListAdapter
 import com.fenvobex.ql.fsyhzs.ui.phoneboost.PhoneBoostScanActivity
 import com.fenvobex.ql.fsyhzs.ui.security.SecurityScanActivity
 
-class MainFragment : Fragment(), RegistryListener {
+class MainFragment : Fragment(), WifiScanListener {
 
     lateinit var listView: RecyclerView
     var repository: WifiRepository? = null
@@ -51,7 +51,7 @@ class MainFragment : Fragment(), RegistryListener {
     /**
      * Scan failure callback. The message asks the user to turn on location permission.
      */
-    override fun onAdEvent() {
+    override fun onScanFailed() {
         Toast.makeText(
             context,
             "Wi-Fi搜索失败，请确认打开了定位权限",
@@ -62,7 +62,7 @@ class MainFragment : Fragment(), RegistryListener {
     /**
      * Scan success callback. It redraws the list from the repository's latest results.
      */
-    override fun onAdDone() {
+    override fun onScanSucceeded() {
         Log.d("MainFragment", "wifi-scan-onSucceed")
         updateWifiList()
     }
@@ -273,12 +273,12 @@ class MainFragment : Fragment(), RegistryListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdListenerRegistry.listeners.add(this)
+        WifiScanListenerRegistry.listeners.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AdListenerRegistry.listeners.remove(this)
+        WifiScanListenerRegistry.listeners.remove(this)
     }
 
     override fun onPause() {

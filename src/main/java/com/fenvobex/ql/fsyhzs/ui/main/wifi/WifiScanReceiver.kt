@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.util.Log
-import app.ads.registry.AdListenerRegistry
+import app.ads.registry.WifiScanListenerRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -40,14 +40,14 @@ class WifiScanReceiver : BroadcastReceiver() {
     }
 
     fun notifyScanFailed() {
-        for (listener in AdListenerRegistry.listeners) {
-            listener.onAdEvent()
+        for (listener in WifiScanListenerRegistry.listeners) {
+            listener.onScanFailed()
         }
     }
 
     fun notifyResultsUpdated() {
-        for (listener in AdListenerRegistry.listeners) {
-            listener.onAdDone()
+        for (listener in WifiScanListenerRegistry.listeners) {
+            listener.onScanSucceeded()
         }
     }
 }
