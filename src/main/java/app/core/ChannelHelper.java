@@ -24,6 +24,6 @@ public final class ChannelHelper {
     }
 
     public static String getChannel(Context context) {
-        return new DeviceInfo(context).getChannel2(context);
+        return new DeviceInfo(context).getChannel(context);
     }
 }

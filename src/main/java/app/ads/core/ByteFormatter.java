@@ -12,14 +12,14 @@ public final class ByteFormatter {
      * The size with a space before its unit, e.g. 1536000 gives "1.46 MB".
      */
     public static String formatFileSize(long bytes) {
-        return formatFileSize$default(instance, bytes, true, 2);
+        return formatFileSize(instance, bytes, true, 2);
     }
 
     /**
      * Mask bit 2 forces withSpace to true whatever was passed. The unit steps by 1024 once the
      * value exceeds 900, so 1000 bytes gives "0.98 KB".
      */
-    public static String formatFileSize$default(ByteFormatter byteFormatter, long bytes, boolean withSpace, int mask) {
+    public static String formatFileSize(ByteFormatter byteFormatter, long bytes, boolean withSpace, int mask) {
         if ((mask & 2) != 0) {
             withSpace = true;
         }

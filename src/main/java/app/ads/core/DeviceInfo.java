@@ -27,12 +27,12 @@ import kotlin.text.StringsKt;
  */
 public final class DeviceInfo {
     public final Context context;
-    public final Lazy<SharedPreferences> preferences$delegate;
+    public final Lazy<SharedPreferences> lazyPreferences;
 
     public DeviceInfo(Context context) {
         this.context = context;
         // The preferences file is opened lazily, so building this object does no disk access.
-        this.preferences$delegate = LazyKt.lazy(new Function0<SharedPreferences>() {
+        this.lazyPreferences = LazyKt.lazy(new Function0<SharedPreferences>() {
             @Override
             public SharedPreferences invoke() {
                 return DeviceInfo.this.context.getSharedPreferences("device_info", 0);
@@ -41,7 +41,7 @@ public final class DeviceInfo {
     }
 
     public final SharedPreferences getSharedPreferences() {
-        return this.preferences$delegate.getValue();
+        return this.lazyPreferences.getValue();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class DeviceInfo {
      * back to the channel reader. Only non-empty results are cached, so an empty one is retried on
      * the next call.
      */
-    public final String getChannel2(Context context) {
+    public final String getChannel(Context context) {
         String string = getSharedPreferences().getString("channelBadge", "");
         if (string == null || string.length() == 0) {
             String platform = ChannelHelper.getPlatform(context);

@@ -9,8 +9,6 @@ import android.view.Window;
 
 import com.fenvobex.ql.fsyhzs.MarvApplication;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class StatusBarHelper {
     public static final StatusBarHelper instance = null;
     public static final Object tagKey = new Object();
@@ -28,12 +26,12 @@ public final class StatusBarHelper {
         statusBarHeight = height;
     }
 
-    public StatusBarHelper(Activity activity, DefaultConstructorMarker marker) {
+    public StatusBarHelper(Activity activity) {
         this.activity = activity;
     }
 
     public static final StatusBarHelper of(Activity activity) {
-        return new StatusBarHelper(activity, null);
+        return new StatusBarHelper(activity);
     }
 
     /**

@@ -29,7 +29,7 @@ class InitAdStatusTask(private val activity: MainActivity) : suspend (CoroutineS
             appInfo.packageName = activity.packageName
             appInfo.versionName = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
             appInfo.userId = AdPreferences.getInstance().uploadUserId
-            appInfo.channelBadge = DeviceInfo(activity.applicationContext).getChannel2(activity.applicationContext)
+            appInfo.channelBadge = DeviceInfo(activity.applicationContext).getChannel(activity.applicationContext)
             AdRuleFetcher(appInfo).run()
         }
     }

@@ -28,7 +28,7 @@ public class MarvApplication extends Application {
     /**
      * Seconds counted by OnlineTimeTask, 0 to 59.
      */
-    public static int restartCount;
+    public static int onlineTimeSec;
     public static boolean appInForeground;
 
     public final String tag = "MarvApplication";
@@ -39,7 +39,7 @@ public class MarvApplication extends Application {
         return appContext;
     }
 
-    public static MarvApplication getInstance2() {
+    public static MarvApplication getInstance() {
         return instance;
     }
 

@@ -48,7 +48,7 @@ public abstract class AppTest {
         AdConfig.appKey = null;
         WifiScanListenerRegistry.listeners.clear();
         MarvApplication.startCount = 0;
-        MarvApplication.restartCount = 0;
+        MarvApplication.onlineTimeSec = 0;
     }
 
     @After

@@ -160,7 +160,7 @@ public class CoreTest extends AppTest {
 
         assertEquals("official", device.getJlChannel(app()));
         assertEquals("official", device.getSharedPreferences().getString("jlChannelBadge", null));
-        assertEquals("official", device.getChannel2(app()));
+        assertEquals("official", device.getChannel(app()));
         assertEquals("official", device.getSharedPreferences().getString("channelBadge", null));
     }
 
@@ -169,13 +169,13 @@ public class CoreTest extends AppTest {
         Bundle metaData = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
         metaData.putString("PLATFORM", "ByteDance");
         metaData.putString("CHANNEL", "jl_feed");
-        assertEquals("_feed", new DeviceInfo(app()).getChannel2(app()));
+        assertEquals("_feed", new DeviceInfo(app()).getChannel(app()));
 
         DeviceInfo other = new DeviceInfo(app());
         other.getSharedPreferences().edit().clear().commit();
         metaData.putString("PLATFORM", "Kuaishou");
         metaData.remove("CHANNEL");
-        assertEquals("", other.getChannel2(app()));
+        assertEquals("", other.getChannel(app()));
         assertFalse(other.getSharedPreferences().contains("channelBadge"));
     }
 

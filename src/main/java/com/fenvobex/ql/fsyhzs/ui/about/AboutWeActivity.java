@@ -113,21 +113,21 @@ public final class AboutWeActivity extends AppCompatActivity {
         throw null;
     }
 
-    public static final void openStoreReview(AboutWeActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void openStoreReview(AboutWeActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intent goToMarket = new Intent("android.intent.action.VIEW");
-        goToMarket.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", this$0.getPackageName())));
-        this$0.startActivity(Intent.createChooser(goToMarket, ""));
+        goToMarket.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", activity.getPackageName())));
+        activity.startActivity(Intent.createChooser(goToMarket, ""));
     }
 
-    public static final void openPrivacyAgreement(AboutWeActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(new Intent(this$0, PrivacyAgreementActivity.class));
+    public static final void openPrivacyAgreement(AboutWeActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.startActivity(new Intent(activity, PrivacyAgreementActivity.class));
     }
 
-    public static final void openTermsOfService(AboutWeActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(new Intent(this$0, TermsOfServiceActivity.class));
+    public static final void openTermsOfService(AboutWeActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.startActivity(new Intent(activity, TermsOfServiceActivity.class));
     }
 
     @Override

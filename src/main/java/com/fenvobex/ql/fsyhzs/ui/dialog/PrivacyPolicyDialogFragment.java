@@ -76,9 +76,9 @@ public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
         throw null;
     }
 
-    public static final void agreeAndContinue(PrivacyPolicyDialogFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Activity it = this$0.getActivity();
+    public static final void agreeAndContinue(PrivacyPolicyDialogFragment fragment, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Activity it = fragment.getActivity();
         // If the fragment is detached there is no activity, so the flag is not stored, but
         // MainActivity is still started.
         SharedPreferences sharedPreferences = it == null ? null : it.getSharedPreferences("my_preferences", 0);
@@ -90,34 +90,34 @@ public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
         if (edit != null) {
             edit.apply();
         }
-        this$0.startActivity(new Intent(this$0.getActivity(), MainActivity.class));
-        Activity activity = this$0.getActivity();
+        fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+        Activity activity = fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         // Finishing the host activity keeps back from returning to the consent screen.
         activity.finish();
-        this$0.dismiss();
+        fragment.dismiss();
     }
 
-    public static final void disagreeAndExit(PrivacyPolicyDialogFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Activity activity = this$0.getActivity();
+    public static final void disagreeAndExit(PrivacyPolicyDialogFragment fragment, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Activity activity = fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         // finishAffinity closes this activity and the ones below it in the task with the same
         // affinity.
         activity.finishAffinity();
     }
 
-    public static final void openUserAgreement(PrivacyPolicyDialogFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent textActivityIntent = new Intent(this$0.getActivity(), TextActivity.class);
+    public static final void openUserAgreement(PrivacyPolicyDialogFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intent textActivityIntent = new Intent(fragment.getActivity(), TextActivity.class);
         textActivityIntent.putExtra("type", 1);
-        this$0.startActivity(textActivityIntent);
+        fragment.startActivity(textActivityIntent);
     }
 
-    public static final void openPrivacyPolicy(PrivacyPolicyDialogFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent textActivityIntent = new Intent(this$0.getActivity(), TextActivity.class);
+    public static final void openPrivacyPolicy(PrivacyPolicyDialogFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intent textActivityIntent = new Intent(fragment.getActivity(), TextActivity.class);
         textActivityIntent.putExtra("type", 0);
-        this$0.startActivity(textActivityIntent);
+        fragment.startActivity(textActivityIntent);
     }
 }

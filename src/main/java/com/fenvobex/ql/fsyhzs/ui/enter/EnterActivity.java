@@ -119,7 +119,7 @@ public final class EnterActivity extends AppCompatActivity {
         localLog.setUserId(AdPreferences.getInstance().getUploadUserId());
         DeviceInfo deviceInfo = new DeviceInfo(MarvApplication.getAppContext());
         Context applicationContext = getApplicationContext();
-        localLog.setChannelBadge(deviceInfo.getChannel2(applicationContext));
+        localLog.setChannelBadge(deviceInfo.getChannel(applicationContext));
         AdEventReporter.report(localLog);
         Boolean isCheckDisabled = AdPreferences.getInstance().isCheckDisabled();
         if (isCheckDisabled.booleanValue()) {

@@ -120,7 +120,7 @@ public final class ProcessActivity extends AppCompatActivity {
         this.recyclerView = recyclerView;
         recyclerView.setFocusable(false);
         // Runs in lifecycleScope, so the coroutine is cancelled when this activity is destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessDelayCoroutine(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessDelayCoroutine(this));
     }
 
     @Override
