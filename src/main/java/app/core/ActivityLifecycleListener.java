@@ -22,19 +22,16 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
 
     @Override
     public void onActivityCreated(@NotNull Activity activity, @Nullable Bundle savedInstanceState) {
-        String str = app.tag;
         MarvApplication.onAppStateChanged(true);
     }
 
     @Override
     public void onActivityDestroyed(@NotNull Activity activity) {
         MarvApplication.onAppStateChanged(false);
-        String str = app.tag;
     }
 
     @Override
     public void onActivityPaused(@NotNull Activity activity) {
-        String str = app.tag;
         MarvApplication.onAppStateChanged(false);
     }
 
@@ -42,16 +39,13 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     public void onActivityResumed(@NotNull Activity activity) {
         MarvApplication.onAppStateChanged(true);
         MarvApplication app = this.app;
-        String str = app.tag;
         // Both watchdog calls are posted to mainHandler. They run after the current lifecycle
         // callback returns, in the order they were posted.
         app.mainHandler.post(() -> notifyForeground(app));
-        String str2 = app.tag;
     }
 
     @Override
     public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle outState) {
-        String str = app.tag;
         MarvApplication.onAppStateChanged(false);
     }
 
@@ -60,13 +54,11 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
         // startCount counts started minus stopped activities. Each increment here must be matched
         // by the decrement in onActivityStopped, or the count never reaches 0.
         MarvApplication.startCount++;
-        String str = app.tag;
     }
 
     @Override
     public void onActivityStopped(@NotNull Activity activity) {
         MarvApplication app = this.app;
-        String str = app.tag;
         MarvApplication.startCount--;
         // Only the drop to zero started activities posts the background work. A stop that leaves
         // other activities started returns here.

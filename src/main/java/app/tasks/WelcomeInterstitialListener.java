@@ -47,18 +47,12 @@ public final class WelcomeInterstitialListener implements ATInterstitialListener
 
     @Override
     public void onInterstitialAdLoadFail(AdError adError) {
-        String message = "onInterstitialAdLoadFail:" + '\n' +
-                adError.getFullErrorInfo();
-
         // 记录插屏广告失败事件
         AdEventReporter.reportAdEvent(1, "", placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
     }
 
     @Override
     public void onInterstitialAdClicked(ATAdInfo entity) {
-        String message = "onInterstitialAdShowClicked:" + '\n' +
-                entity;
-
         // Any exception from parsing or reporting is printed and swallowed, so the click callback
         // never throws.
         try {
@@ -71,9 +65,6 @@ public final class WelcomeInterstitialListener implements ATInterstitialListener
 
     @Override
     public void onInterstitialAdShow(ATAdInfo entity) {
-        String message = "onInterstitialAdShow:" + '\n' +
-                entity;
-
         // Once an interstitial is displayed this flag stays false; nothing in this listener sets
         // it back.
         activity.isNativeShowAllowed = false;
@@ -88,8 +79,6 @@ public final class WelcomeInterstitialListener implements ATInterstitialListener
 
     @Override
     public void onInterstitialAdClose(ATAdInfo entity) {
-        String message = "onInterstitialAdClose:" + '\n' +
-                entity;
         // The native ad follows only while isLoadAllowed is true; a native impression clears that
         // flag, so an impressed native ad is not requested again.
         if (activity.isLoadAllowed) {
@@ -99,19 +88,13 @@ public final class WelcomeInterstitialListener implements ATInterstitialListener
 
     @Override
     public void onInterstitialAdVideoStart(ATAdInfo entity) {
-        String message = "onInterstitialAdVideoStart:" + '\n' +
-                entity;
     }
 
     @Override
     public void onInterstitialAdVideoEnd(ATAdInfo entity) {
-        String message = "onInterstitialAdVideoEnd:" + '\n' +
-                entity;
     }
 
     @Override
     public void onInterstitialAdVideoError(AdError adError) {
-        String message = "onInterstitialAdVideoError:" + '\n' +
-                adError.getFullErrorInfo();
     }
 }

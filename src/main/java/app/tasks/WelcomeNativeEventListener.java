@@ -21,8 +21,6 @@ public final class WelcomeNativeEventListener implements ATNativeEventExListener
 
     @Override
     public void onAdImpressed(ATNativeAdView view, final ATAdInfo entity) {
-        String message = "native ad onAdImpressed:" + '\n' +
-                entity;
         // Cleared on impression so the interstitial and reward video close handlers stop calling
         // showNativeAd.
         activity.isLoadAllowed = false;
@@ -35,9 +33,6 @@ public final class WelcomeNativeEventListener implements ATNativeEventExListener
 
     @Override
     public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
-        String message = "native ad onAdClicked:" + '\n' +
-                entity;
-
         // Click report failures are printed and swallowed.
         try {
             String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
@@ -59,11 +54,9 @@ public final class WelcomeNativeEventListener implements ATNativeEventExListener
 
     @Override
     public void onAdVideoProgress(ATNativeAdView view, int progress) {
-        String message = "native ad onAdVideoProgress:" + progress;
     }
 
     @Override
     public void onDeeplinkCallback(ATNativeAdView view, ATAdInfo adInfo, boolean status) {
-        String message = "onDeeplinkCallback:" + adInfo + "--status:" + status;
     }
 }

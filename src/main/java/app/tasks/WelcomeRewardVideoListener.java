@@ -39,16 +39,12 @@ public final class WelcomeRewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdFailed(AdError errorCode) {
-        String message = "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo();
-
         // 记录失败事件
         AdEventReporter.reportAdEvent(1, "", placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
     }
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayStart:" + '\n' +
-                entity;
         // Playback start, not load, is what clears isRenderAllowed.
         activity.isRenderAllowed = false;
 
@@ -63,20 +59,14 @@ public final class WelcomeRewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayEnd:" + '\n' +
-                entity;
     }
 
     @Override
     public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayFailed:" + '\n' +
-                entity;
     }
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo entity) {
-        String message = "onRewardedVideoAdClosed:" + '\n' +
-                entity;
         // Gated by isLoadAllowed, which the native impression handler clears, so the native ad is
         // requested only until one is impressed.
         if (activity.isLoadAllowed) {
@@ -86,9 +76,6 @@ public final class WelcomeRewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayClicked:" + '\n' +
-                entity;
-
         try {
             String parseEcpm = AdEventReporter.formatEcpm(entity.getEcpm());
             AdEventReporter.reportAdEvent(1, parseEcpm, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_CLICK.getCode());
@@ -99,7 +86,5 @@ public final class WelcomeRewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onReward(ATAdInfo entity) {
-        String message = "onReward:" + '\n' +
-                entity;
     }
 }

@@ -15,8 +15,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.json.JSONObject;
-
 /**
  * Posts the batch. Only the action list is kept locally, and only when the server code is not 200
  * or the call fails.
@@ -33,10 +31,8 @@ public class ActionRecordUploader implements Runnable {
     @Override
     public void run() {
         try {
-            new JSONObject().put("actions", this.actions);
             OkHttpClient okHttpClient = new OkHttpClient();
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-            JSON.toJSONString(this.batch);
             RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(this.batch));
             Request request = new Request.Builder()
                     .url(AdEventReporter.backendUrl("/api/v1/actionRecord/upload"))

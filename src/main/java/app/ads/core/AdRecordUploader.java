@@ -56,7 +56,6 @@ public class AdRecordUploader implements Runnable {
                 edit.commit();
             }
         } catch (Exception e) {
-            e.toString();
             AdPreferences.getInstance().saveEcpmRecords(this.adRecords);
             e.printStackTrace();
         }

@@ -158,8 +158,7 @@ public final class DeviceInfo {
             try {
                 new OaidBackHelper(oaid -> onOaidReceived(objectRef, this, oaid), "msaoaidsec")
                         .getDeviceIds(context, true, false, false);
-            } catch (Exception e) {
-                e.toString();
+            } catch (Exception ignored) {
             }
             getSharedPreferences().edit().putString("oaid", objectRef.element).apply();
         }

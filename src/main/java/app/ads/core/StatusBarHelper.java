@@ -10,7 +10,6 @@ import android.view.Window;
 import com.fenvobex.ql.fsyhzs.MarvApplication;
 
 public final class StatusBarHelper {
-    public static final StatusBarHelper instance = null;
     public static final Object tagKey = new Object();
     public static int statusBarHeight;
     public final Activity activity;

@@ -10,7 +10,6 @@ import com.fenvobex.ql.fsyhzs.ui.main.activity.MainActivity;
 
 import java.util.UUID;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 插屏广告
@@ -22,8 +21,6 @@ public final class InterstitialAdListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdLoaded() {
-        String TAG = activity.logTag;
-
         // The ad is shown as soon as it loads; success is reported, and show called, only when the
         // ad reports ready.
         if (activity.interstitialAd.isAdReady()) {
@@ -38,8 +35,6 @@ public final class InterstitialAdListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdLoadFail(AdError adError) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdLoadFail:\n", adError.getFullErrorInfo());
         // A failed load is reported like a load, with a fresh UUID and the configured placementId.
         String requestId = UUID.randomUUID().toString();
         AdEventReporter.reportAdEvent(1,"", placementId,
@@ -48,9 +43,6 @@ public final class InterstitialAdListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdClicked(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdShowClicked:\n", entity);
-
         // Click and show reports take the placement id, show id and ecpm from the ad info rather
         // than the configured placementId. Any exception is caught and printed so the SDK callback
         // never throws.
@@ -67,9 +59,6 @@ public final class InterstitialAdListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdShow(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdShow:\n", entity);
-
         // Same reporting path as clicks, with the show event code.
         try {
             String topOnPlacementId = entity.getTopOnPlacementId();
@@ -84,26 +73,18 @@ public final class InterstitialAdListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdVideoStart(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdVideoStart:\n", entity);
     }
 
     @Override
     public void onInterstitialAdVideoEnd(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdVideoEnd:\n", entity);
     }
 
     @Override
     public void onInterstitialAdVideoError(AdError adError) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdVideoError:\n", adError.getFullErrorInfo());
     }
 
     @Override
     public void onInterstitialAdClose(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onInterstitialAdClose:\n", entity);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.fenvobex.ql.fsyhzs.ui.main.activity.MainActivity;
 
 import java.util.UUID;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 激励广告
@@ -22,8 +21,6 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        String TAG = activity.logTag;
-
         // The video is shown right after it loads; success is reported, and show called, only when
         // the ad reports ready.
         if (activity.rewardVideoAd.isAdReady()) {
@@ -39,8 +36,6 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdFailed(AdError errorCode) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onRewardedVideoAdFailed error:", errorCode.getFullErrorInfo());
         // A failed load is reported with a fresh UUID and the configured placementId.
         String requestId = UUID.randomUUID().toString();
         AdEventReporter.reportAdEvent(1,"", placementId,
@@ -49,9 +44,6 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onRewardedVideoAdPlayStart:\n", entity);
-
         // Playback start is what counts as the show event. Ids and ecpm come from the ad info, and
         // any exception is caught so the callback never throws.
         try {
@@ -67,8 +59,6 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onRewardedVideoAdPlayEnd:\n", entity);
     }
 
     /**
@@ -76,14 +66,10 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
      */
     @Override
     public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus("onRewardedVideoAdPlayFailed:\n", entity);
     }
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus( "onRewardedVideoAdClosed:\n", entity);
     }
 
     /**
@@ -92,16 +78,10 @@ public final class RewardVideoAdListener implements ATRewardVideoListener {
     @Override
     public void onReward(ATAdInfo entity) {
         // No reward state is stored or granted in this listener.
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus( "onReward:\n", entity);
-
     }
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-        String TAG = activity.logTag;
-        Intrinsics.stringPlus( "onRewardedVideoAdPlayClicked:\n", entity);
-
         // Click reports use the ad info ids and ecpm, with exceptions caught and printed.
         try {
             String topOnPlacementId = entity.getTopOnPlacementId();

@@ -19,7 +19,6 @@ public final class NativeAdEventListener implements ATNativeEventExListener {
     public void onAdClicked(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTNativeAdView, "view");
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("native ad onAdClicked:\n", aTAdInfo);
         try {
             // An exception while reporting a click is printed and swallowed.
             AdEventReporter.reportAdEvent(1, AdEventReporter.formatEcpm(aTAdInfo.getEcpm()), aTAdInfo.getTopOnPlacementId(), aTAdInfo.getShowId(), AdEvent.AD_CLICK.getCode());
@@ -32,7 +31,6 @@ public final class NativeAdEventListener implements ATNativeEventExListener {
     public void onAdImpressed(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTNativeAdView, "view");
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("native ad onAdImpressed:\n", aTAdInfo);
         // Unlike the click path, an exception here reaches the caller.
         AdEventReporter.reportAdEvent(1, AdEventReporter.formatEcpm(aTAdInfo.getEcpm()), aTAdInfo.getTopOnPlacementId(), aTAdInfo.getShowId(), AdEvent.AD_SHOW.getCode());
     }
@@ -45,7 +43,6 @@ public final class NativeAdEventListener implements ATNativeEventExListener {
     @Override
     public void onAdVideoProgress(ATNativeAdView aTNativeAdView, int i) {
         Intrinsics.checkNotNullParameter(aTNativeAdView, "view");
-        Intrinsics.stringPlus("native ad onAdVideoProgress:", Integer.valueOf(i));
     }
 
     @Override
@@ -57,6 +54,5 @@ public final class NativeAdEventListener implements ATNativeEventExListener {
     public void onDeeplinkCallback(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo, boolean z) {
         Intrinsics.checkNotNullParameter(aTNativeAdView, "view");
         Intrinsics.checkNotNullParameter(aTAdInfo, "adInfo");
-        String str = "onDeeplinkCallback:" + aTAdInfo + "--status:" + z;
     }
 }

@@ -88,7 +88,6 @@ public final class ResultNativeAdListener implements ATNativeNetworkListener {
     @Override
     public void onNativeAdLoadFail(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
-        Intrinsics.stringPlus("onNativeAdLoadFail:", adError.getFullErrorInfo());
         AdEventReporter.reportAdEvent(1, "", this.placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
     }
 }

@@ -30,19 +30,16 @@ public final class RewardedVideoListener implements ATRewardVideoListener {
     @Override
     public void onReward(ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("onReward:\n", aTAdInfo);
     }
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("onRewardedVideoAdClosed:\n", aTAdInfo);
     }
 
     @Override
     public void onRewardedVideoAdFailed(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "errorCode");
-        Intrinsics.stringPlus("onRewardedVideoAdFailed error:", adError.getFullErrorInfo());
         // Reported with a random UUID because a failed load has no show id.
         AdEventReporter.reportAdEvent(1, "", this.placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
     }
@@ -65,7 +62,6 @@ public final class RewardedVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("onRewardedVideoAdPlayClicked:\n", aTAdInfo);
         try {
             // Click and show reports use the ad's own ecpm, placement and show id, not the
             // constructor placement. Any exception from formatting or reporting is printed and
@@ -79,19 +75,16 @@ public final class RewardedVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("onRewardedVideoAdPlayEnd:\n", aTAdInfo);
     }
 
     @Override
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("onRewardedVideoAdPlayFailed:\n", aTAdInfo);
     }
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        Intrinsics.stringPlus("onRewardedVideoAdPlayStart:\n", aTAdInfo);
         try {
             // Same guarded report as a click, tagged as a show.
             AdEventReporter.reportAdEvent(1, AdEventReporter.formatEcpm(aTAdInfo.getEcpm()), aTAdInfo.getTopOnPlacementId(), aTAdInfo.getShowId(), AdEvent.AD_SHOW.getCode());

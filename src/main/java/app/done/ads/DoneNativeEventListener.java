@@ -21,22 +21,17 @@ public final class DoneNativeEventListener implements ATNativeEventExListener {
     }
 
     /**
-     * entity.toString() and the report have no try/catch, so a null entity or a reporting
+     * The report has no try/catch, so a null entity or a reporting
      * exception propagates to the caller.
      */
     @Override
     public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
-        String message = "native ad onAdImpressed:" + '\n'
-                + entity.toString();
-
         String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
         AdEventReporter.reportAdEvent(1, eCPM, entity.getTopOnPlacementId(), entity.getShowId(), AdEvent.AD_SHOW.getCode());
     }
 
     @Override
     public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
-        String message = "native ad onAdClicked:" + '\n' + entity.toString();
-
         // Unlike impressions, click reporting catches and prints any exception.
         try {
             String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
@@ -53,15 +48,13 @@ public final class DoneNativeEventListener implements ATNativeEventExListener {
     public void onAdVideoEnd(ATNativeAdView view) { }
 
     /**
-     * Progress is only formatted into a message; no state changes.
+     * Progress changes no state.
      */
     @Override
     public void onAdVideoProgress(ATNativeAdView view, int progress) {
-        String message = "native ad onAdVideoProgress:" + progress;
     }
 
     @Override
     public void onDeeplinkCallback(ATNativeAdView view, ATAdInfo adInfo, boolean status) {
-        String message = "onDeeplinkCallback:" + adInfo + "--status:" + status;
     }
 }

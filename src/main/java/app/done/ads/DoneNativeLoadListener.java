@@ -68,8 +68,6 @@ public final class DoneNativeLoadListener implements ATNativeNetworkListener {
 
     @Override
     public void onNativeAdLoadFail(AdError adError) {
-        String message = "onNativeAdLoadFail:" + adError.getFullErrorInfo();
-
         AdEventReporter.reportAdEvent(1, "", placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
     }
 }

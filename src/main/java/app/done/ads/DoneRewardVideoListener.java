@@ -39,15 +39,11 @@ public final class DoneRewardVideoListener implements ATRewardVideoListener {
      */
     @Override
     public void onRewardedVideoAdFailed(AdError errorCode) {
-        String message = "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo();
-
         AdEventReporter.reportAdEvent(1, "", placementId, UUID.randomUUID().toString(), AdEvent.AD_FAIL.getCode());
     }
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayStart:" + '\n' + entity;
-
         // Exceptions from parsing or reporting are printed and swallowed.
         try {
             String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
@@ -59,12 +55,10 @@ public final class DoneRewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayEnd:" + '\n' + entity;
     }
 
     @Override
     public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayFailed:" + '\n' + entity;
     }
 
     /**
@@ -72,13 +66,10 @@ public final class DoneRewardVideoListener implements ATRewardVideoListener {
      */
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo entity) {
-        String message = "onRewardedVideoAdClosed:" + '\n' + entity;
     }
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-        String message = "onRewardedVideoAdPlayClicked:" + '\n' + entity;
-
         // Click report failures are printed and swallowed, so the callback never throws.
         try {
             String eCPM = AdEventReporter.formatEcpm(entity.getEcpm());
@@ -93,6 +84,5 @@ public final class DoneRewardVideoListener implements ATRewardVideoListener {
      */
     @Override
     public void onReward(ATAdInfo entity) {
-        String message = "onReward:" + '\n' + entity;
     }
 }

@@ -4,7 +4,6 @@ import com.tencent.mmkv.MMKV;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MireRiaStore {
     public static final MireRiaStore INSTANCE = new MireRiaStore();
@@ -20,8 +19,6 @@ public final class MireRiaStore {
     }
 
     public final void recordCleanResult(long size) {
-        Intrinsics.stringPlus(" size===", size);
-
         getMmkv().putLong("JUNK_CLEAN_LAST_CLEAN_TIME", System.currentTimeMillis());
         getMmkv().putLong("JUNK_CLEAN_LAST_CLEAN_SIZE", size);
         // Adds this size to the stored total, starting from 0 when none is stored; e.g. 300 then

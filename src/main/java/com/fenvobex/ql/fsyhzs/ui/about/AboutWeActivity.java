@@ -37,7 +37,6 @@ public final class AboutWeActivity extends AppCompatActivity {
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();
         statusBar.addTintView();
-        StatusBarHelper statusBarHelper = StatusBarHelper.instance;
         ViewGroup rootViewLinear = (ViewGroup) findViewById(R.id.root_view);
         // Top padding equal to the status bar height keeps the layout from sitting under the
         // transparent status bar.

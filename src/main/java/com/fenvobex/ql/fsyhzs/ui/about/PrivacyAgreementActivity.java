@@ -23,7 +23,6 @@ public final class PrivacyAgreementActivity extends AppCompatActivity {
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();
         statusBar.addTintView();
-        StatusBarHelper statusBarHelper = StatusBarHelper.instance;
         // Top padding equal to the status bar height keeps the page from sitting under the
         // transparent status bar.
         ViewGroup rootViewLinear = (ViewGroup) findViewById(R.id.root_view);

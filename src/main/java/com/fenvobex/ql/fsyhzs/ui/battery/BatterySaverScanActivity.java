@@ -33,7 +33,6 @@ public final class BatterySaverScanActivity extends AppCompatActivity {
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();
         statusBar.addTintView();
-        StatusBarHelper statusBarHelper = StatusBarHelper.instance;
         ViewGroup rootViewLinear = (ViewGroup) findViewById(R.id.root_view);
         int i = StatusBarHelper.statusBarHeight;
         rootViewLinear.setPadding(0, i, 0, 0);

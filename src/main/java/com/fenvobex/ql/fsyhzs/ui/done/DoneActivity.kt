@@ -51,10 +51,6 @@ class DoneActivity : AppCompatActivity() {
     lateinit var starView1: AppCompatImageView
     lateinit var starView2: AppCompatImageView
 
-    init {
-        ArrayList<View>()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_done)

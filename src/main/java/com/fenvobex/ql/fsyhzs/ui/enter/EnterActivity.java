@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +44,6 @@ public final class EnterActivity extends AppCompatActivity {
     public final MMKV kvStore;
 
     public EnterActivity() {
-        new Handler(Looper.getMainLooper());
         MMKV defaultMMKV = MMKV.defaultMMKV();
         this.kvStore = defaultMMKV;
     }
@@ -125,7 +122,6 @@ public final class EnterActivity extends AppCompatActivity {
         if (isCheckDisabled.booleanValue()) {
             NLR(this);
         }
-        System.currentTimeMillis();
         boolean firstEnter = kvStore.getBoolean("FIRST_ENTER", true);
         SharedPreferences sharedPreferences = MarvApplication.getAppContext().getSharedPreferences("mySharedPreferences", 0);
         boolean bAuStatus = sharedPreferences.getBoolean("B_AU", false);
@@ -145,9 +141,6 @@ public final class EnterActivity extends AppCompatActivity {
                 query.close();
             }
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("onCreate: bAuStatus  ");
-        sb.append(bAuStatus);
         if (firstEnter && !bAuStatus) {
             Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -189,11 +182,6 @@ public final class EnterActivity extends AppCompatActivity {
             create.show();
         } else {
             Boolean bStatus = AdPreferences.getInstance().getBStatus();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("onCreate: getBStatus ");
-            sb2.append(bStatus);
-            sb2.append("  ");
-            sb2.append(savedBStatus);
             Intent intent = !bStatus.booleanValue() && !savedBStatus ? new Intent(this, HomeSplashActivity.class) : new Intent(this, WelComeActivity.class).addFlags(603979776);
             startActivity(intent);
             finish();

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -48,7 +46,6 @@ public final class EnterActivity2 extends AppCompatActivity {
 
 
     public EnterActivity2() {
-        new Handler(Looper.getMainLooper());
         MMKV defaultMMKV = MMKV.defaultMMKV();
         this.kvStore = defaultMMKV;
     }
@@ -127,7 +124,6 @@ public final class EnterActivity2 extends AppCompatActivity {
         if (isCheckDisabled.booleanValue()) {
             NLR(this);
         }
-        System.currentTimeMillis();
         if (kvStore.getBoolean("FIRST_ENTER", true)) {
             Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
