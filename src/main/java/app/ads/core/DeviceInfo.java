@@ -11,7 +11,6 @@ import com.kwai.monitor.payload.TurboHelper;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 import java.net.NetworkInterface;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -62,7 +61,7 @@ public final class DeviceInfo {
                     if (hardwareAddress != null) {
                         StringBuilder sb = new StringBuilder();
                         for (byte b : hardwareAddress) {
-                            String format = String.format("%02X:", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+                            String format = String.format("%02X:", b);
                             sb.append(format);
                         }
                         // A zero-length address leaves the builder empty, so the loop moves on to

@@ -22,7 +22,7 @@ public final class NativeAdDislikeListener extends ATNativeDislikeListener {
     public void onAdCloseButtonClick(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo) {
         Intrinsics.checkNotNullParameter(aTNativeAdView, "view");
         Intrinsics.checkNotNullParameter(aTAdInfo, "entity");
-        NativeAd nativeAd = ((ResultActivity) this.activity).nativeAdObject;
+        NativeAd nativeAd = this.activity.nativeAdObject;
         if (nativeAd != null) {
             Intrinsics.checkNotNull(nativeAd);
             nativeAd.destory();

@@ -28,7 +28,7 @@ public final class ResultNativeAdListener implements ATNativeNetworkListener {
 
     @Override
     public void onNativeAdLoaded() {
-        ResultActivity resultActivity = (ResultActivity) this.activity;
+        ResultActivity resultActivity = this.activity;
         ATNative aTNative = resultActivity.nativeAd;
         Intrinsics.checkNotNull(aTNative);
         // Null when nothing is cached under this key; then nothing is shown, yet success is still

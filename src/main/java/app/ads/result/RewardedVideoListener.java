@@ -46,7 +46,7 @@ public final class RewardedVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        ResultActivity resultActivity = (ResultActivity) this.activity;
+        ResultActivity resultActivity = this.activity;
         ATRewardVideoAd aTRewardVideoAd = resultActivity.rewardVideoAd;
         Intrinsics.checkNotNull(aTRewardVideoAd);
         // Success is reported and the ad shown only when it is ready; otherwise this callback does

@@ -12,10 +12,10 @@ public final class MireRiaStore {
      * Synchronized lazy holder: the default MMKV instance is fetched once, on the first getMmkv
      * call.
      */
-    public static final Lazy mmkvLazy = LazyKt.lazy(MmkvInitializer.INSTANCE);
+    public static final Lazy<MMKV> mmkvLazy = LazyKt.lazy(MmkvInitializer.INSTANCE);
 
     public final MMKV getMmkv() {
-        return (MMKV) mmkvLazy.getValue();
+        return mmkvLazy.getValue();
     }
 
     public final void recordCleanResult(long size) {

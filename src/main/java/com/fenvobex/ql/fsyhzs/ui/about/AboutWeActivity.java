@@ -18,8 +18,6 @@ import com.fenvobex.ql.fsyhzs.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
-
 /**
  * Screen showing the app version and links to the store page, privacy agreement and terms of
  * service.
@@ -32,7 +30,7 @@ public final class AboutWeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_about_we);
+        setContentView(R.layout.activity_about_we);
 
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();
@@ -61,7 +59,7 @@ public final class AboutWeActivity extends AppCompatActivity {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 128);
             // Fills the one placeholder in the version string, e.g. a format "v%s" with
             // versionName "2.1" gives "v2.1".
-            String formatted = String.format(getResources().getString(R.string.about_we_app_version), Arrays.copyOf(new Object[]{packageInfo.versionName}, (int) 1));
+            String formatted = String.format(getResources().getString(R.string.about_we_app_version), packageInfo.versionName);
             TextView textView = this.versionNameTextView;
             if (textView != null) {
                 textView.setText(formatted);

@@ -18,7 +18,7 @@ public final class PrivacyAgreementActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_privacy_agreement);
+        setContentView(R.layout.activity_privacy_agreement);
 
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();

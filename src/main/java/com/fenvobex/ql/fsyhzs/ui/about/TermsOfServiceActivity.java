@@ -18,7 +18,7 @@ public final class TermsOfServiceActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_terms_of_service);
+        setContentView(R.layout.activity_terms_of_service);
 
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();

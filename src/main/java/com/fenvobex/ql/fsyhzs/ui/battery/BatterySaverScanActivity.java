@@ -28,7 +28,7 @@ public final class BatterySaverScanActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_battery_saver_scan);
+        setContentView(R.layout.activity_battery_saver_scan);
 
         StatusBarHelper statusBar = StatusBarHelper.of(this);
         statusBar.makeStatusBarTransparent();

@@ -43,22 +43,22 @@ public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
         this.txtPrivacyPolicyLink = (TextView) findViewById2;
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle((int) R.string.privacy_policy_text).setView(dialogView);
-        builder.setPositiveButton((int) R.string.privacy_agree, (dialog, which) -> agreeAndContinue(this, dialog, which));
-        builder.setNegativeButton((int) R.string.privacy_disagree, (dialog, which) -> disagreeAndExit(this, dialog, which));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.privacy_policy_text).setView(dialogView);
+        builder.setPositiveButton(R.string.privacy_agree, (dialog, which) -> agreeAndContinue(this, dialog, which));
+        builder.setNegativeButton(R.string.privacy_disagree, (dialog, which) -> disagreeAndExit(this, dialog, which));
         TextView textView = this.txtUserAgreement;
         if (textView != null) {
             // TextActivity gets "type" 1 for the user agreement and 0 for the privacy policy.
             textView.setOnClickListener(view -> {
                 Intent textActivityIntent = new Intent(getActivity(), TextActivity.class);
-                textActivityIntent.putExtra("type", (int) 1);
+                textActivityIntent.putExtra("type", 1);
                 startActivity(textActivityIntent);
             });
             TextView textView2 = this.txtPrivacyPolicyLink;
             if (textView2 != null) {
                 textView2.setOnClickListener(view -> {
                     Intent textActivityIntent = new Intent(getActivity(), TextActivity.class);
-                    textActivityIntent.putExtra("type", (int) 0);
+                    textActivityIntent.putExtra("type", 0);
                     startActivity(textActivityIntent);
                 });
                 // Reached only when both link views were found; otherwise a throw null ends this

@@ -75,7 +75,7 @@ public final class EnterActivity extends AppCompatActivity {
     public static final void showConfirmExitDialog(EnterActivity enterActivity, View view) {
         Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
         AlertDialog.Builder builder = new AlertDialog.Builder(enterActivity);
-        View inflate = LayoutInflater.from(enterActivity).inflate(2131493050, (ViewGroup) null);
+        View inflate = LayoutInflater.from(enterActivity).inflate(2131493050, null);
         String string = enterActivity.getString(R.string.app_name);
         // title_label and body_label
         ((TextView) inflate.findViewById(2131297715)).setText(enterActivity.getString(2131755232, string));
@@ -144,7 +144,7 @@ public final class EnterActivity extends AppCompatActivity {
         if (firstEnter && !bAuStatus) {
             Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View inflate = LayoutInflater.from(this).inflate(2131493050, (ViewGroup) null);
+            View inflate = LayoutInflater.from(this).inflate(2131493050, null);
             // title_label and body_label
             ((TextView) inflate.findViewById(2131297715)).setText(getString(2131755236, getString(R.string.app_name)));
             TextView textView = (TextView) inflate.findViewById(2131296682);

@@ -90,7 +90,7 @@ public final class UninstallActivity extends AppCompatActivity {
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, androidx.appcompat.app.AppCompatActivity, android.app.Activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_uninstall);
+        setContentView(R.layout.activity_uninstall);
         StatusBarHelper statusBarHelper = StatusBarHelper.of(this);
         statusBarHelper.makeStatusBarTransparent();
         statusBarHelper.addTintView();

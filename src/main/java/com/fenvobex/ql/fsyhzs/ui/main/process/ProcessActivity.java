@@ -92,7 +92,7 @@ public final class ProcessActivity extends AppCompatActivity {
                 if (!it.hasNext()) {
                     break;
                 }
-                PackageInfo packageInfo = (PackageInfo) it.next();
+                PackageInfo packageInfo = it.next();
                 Intrinsics.checkNotNullExpressionValue(packageInfo, "info");
                 arrayList.add(packageInfo);
                 // The size test follows the add, so at most 16 packages are kept.
