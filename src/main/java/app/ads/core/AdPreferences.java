@@ -23,7 +23,7 @@ public class AdPreferences {
 
     public AdPreferences(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("data", 0);
+        this.preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     /**
@@ -133,6 +133,6 @@ public class AdPreferences {
         String str = "";
         String string = this.preferences.getString("UPLOAD_USER_ID", str);
         // fall back to the id kept in the application's own preferences
-        return string.isEmpty() ? MarvApplication.appContext.getSharedPreferences("mySharedPreferences", 0).getString("UPLOAD_USER_ID", str) : string;
+        return string.isEmpty() ? MarvApplication.appContext.getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE).getString("UPLOAD_USER_ID", str) : string;
     }
 }

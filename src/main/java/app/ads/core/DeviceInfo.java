@@ -34,7 +34,7 @@ public final class DeviceInfo {
         this.lazyPreferences = LazyKt.lazy(new Function0<SharedPreferences>() {
             @Override
             public SharedPreferences invoke() {
-                return DeviceInfo.this.context.getSharedPreferences("device_info", 0);
+                return DeviceInfo.this.context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
             }
         });
     }

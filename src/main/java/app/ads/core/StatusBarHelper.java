@@ -45,8 +45,8 @@ public final class StatusBarHelper {
         View view = viewGroup.findViewWithTag(tagKey);
         if (view == null) {
             view = new View(viewGroup.getContext());
-            // -1 is MATCH_PARENT, so the view spans the full width at the status bar's height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, statusBarHeight));
+            // The view spans the full width at the status bar's height.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
             view.setTag(tagKey);
             viewGroup.addView(view);
         }
@@ -60,7 +60,7 @@ public final class StatusBarHelper {
         // Lets content draw under the status bar while keeping stable insets. With the colour set
         // to transparent, the tint view shows through.
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
         return this;
     }
 }

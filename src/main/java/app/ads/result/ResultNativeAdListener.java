@@ -1,5 +1,6 @@
 package app.ads.result;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.AdError;
@@ -71,9 +72,8 @@ public final class ResultNativeAdListener implements ATNativeNetworkListener {
             nativeAd6.prepare(resultActivity.nativeAdView, aTNativePrepareExInfo);
             FrameLayout adContainer = resultActivity.nativeAdView;
             Intrinsics.checkNotNull(adContainer);
-            // 0 is View.VISIBLE; the container is only made visible after prepare has bound the
-            // ad.
-            adContainer.setVisibility(0);
+            // The container is only made visible after prepare has bound the ad.
+            adContainer.setVisibility(View.VISIBLE);
         }
         // Load reports carry a fresh random UUID and an empty ecpm, since no show id exists at
         // this point.

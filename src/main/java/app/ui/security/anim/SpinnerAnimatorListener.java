@@ -21,11 +21,11 @@ public final class SpinnerAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         ValueAnimator valueAnimator = this.spinningView.spinningAnimator;
         if (valueAnimator != null) {
-            // Drops the first run's start delay and easing, then repeats forever (-1 is
-            // ValueAnimator.INFINITE) until cancelled.
+            // Drops the first run's start delay and easing, then repeats forever
+            // until cancelled.
             valueAnimator.setStartDelay(0);
             valueAnimator.setInterpolator(new LinearInterpolator());
-            valueAnimator.setRepeatCount(-1);
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
             valueAnimator.start();
             return;
         }

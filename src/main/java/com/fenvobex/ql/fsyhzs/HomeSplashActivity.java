@@ -1,5 +1,6 @@
 package com.fenvobex.ql.fsyhzs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,7 +16,7 @@ public final class HomeSplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSharedPreferences("my_preferences", 0).getBoolean("is_agreed", false)) {
+        if (getSharedPreferences("my_preferences", Context.MODE_PRIVATE).getBoolean("is_agreed", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else if (savedInstanceState == null) {

@@ -1,5 +1,6 @@
 package com.fenvobex.ql.fsyhzs.service;
 
+import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -20,7 +21,7 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SharedPreferences preferences = getContext().getSharedPreferences("mySharedPreferences", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
         MatrixCursor cursor = new MatrixCursor(new String[]{"B_AU", "B_STATUS"});
         cursor.addRow(new Object[]{preferences.getBoolean("B_AU", false) ? 1 : 0, preferences.getBoolean("B_STATUS", false) ? 1 : 0});
         return cursor;

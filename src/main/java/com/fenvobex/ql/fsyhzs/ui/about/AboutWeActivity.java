@@ -2,6 +2,7 @@ package com.fenvobex.ql.fsyhzs.ui.about;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -56,7 +57,7 @@ public final class AboutWeActivity extends AppCompatActivity {
         // The toolbar must be set as the action bar for its items to reach onOptionsItemSelected.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 128);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             // Fills the one placeholder in the version string, e.g. a format "v%s" with
             // versionName "2.1" gives "v2.1".
             String formatted = String.format(getResources().getString(R.string.about_we_app_version), packageInfo.versionName);
@@ -78,7 +79,7 @@ public final class AboutWeActivity extends AppCompatActivity {
         ViewGroup viewGroup = this.reviewLinear;
         if (viewGroup != null) {
             viewGroup.setOnClickListener(v -> {
-                Intent launchIntent = new Intent("android.intent.action.VIEW");
+                Intent launchIntent = new Intent(Intent.ACTION_VIEW);
                 // Opens this app's own store page by package name, offered through a chooser with
                 // an empty title.
                 launchIntent.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", getPackageName())));
@@ -112,7 +113,7 @@ public final class AboutWeActivity extends AppCompatActivity {
 
     public static final void openStoreReview(AboutWeActivity activity, View it) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intent goToMarket = new Intent("android.intent.action.VIEW");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW);
         goToMarket.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", activity.getPackageName())));
         activity.startActivity(Intent.createChooser(goToMarket, ""));
     }
@@ -131,7 +132,7 @@ public final class AboutWeActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // Finishes on this item id but still passes every item to super.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

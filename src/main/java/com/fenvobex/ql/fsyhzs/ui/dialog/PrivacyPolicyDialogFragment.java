@@ -2,6 +2,7 @@ package com.fenvobex.ql.fsyhzs.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public final class PrivacyPolicyDialogFragment extends AppCompatDialogFragment {
         Activity it = fragment.getActivity();
         // If the fragment is detached there is no activity, so the flag is not stored, but
         // MainActivity is still started.
-        SharedPreferences sharedPreferences = it == null ? null : it.getSharedPreferences("my_preferences", 0);
+        SharedPreferences sharedPreferences = it == null ? null : it.getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences == null ? null : sharedPreferences.edit();
         if (edit != null) {
             // "is_agreed" in "my_preferences" records consent; apply writes it asynchronously.

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -123,7 +124,7 @@ public final class EnterActivity extends AppCompatActivity {
             NLR(this);
         }
         boolean firstEnter = kvStore.getBoolean("FIRST_ENTER", true);
-        SharedPreferences sharedPreferences = MarvApplication.getAppContext().getSharedPreferences("mySharedPreferences", 0);
+        SharedPreferences sharedPreferences = MarvApplication.getAppContext().getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
         boolean bAuStatus = sharedPreferences.getBoolean("B_AU", false);
         boolean savedBStatus = sharedPreferences.getBoolean("B_STATUS", false);
         if (!bAuStatus) {
@@ -156,16 +157,16 @@ public final class EnterActivity extends AppCompatActivity {
             int privacyStart = StringsKt.indexOf(message, privacyPolicy, 0, false);
             int privacyEnd = privacyPolicy.length() + privacyStart;
             if (privacyStart >= 0 && privacyEnd <= message.length()) {
-                spannableString.setSpan(new UnderlineSpan(), privacyStart + 1, privacyEnd - 1, 33);
-                spannableString.setSpan(new PrivacyLinkSpan(this), privacyStart + 1, privacyEnd - 1, 33);
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), privacyStart, privacyEnd, 33);
+                spannableString.setSpan(new UnderlineSpan(), privacyStart + 1, privacyEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new PrivacyLinkSpan(this), privacyStart + 1, privacyEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             int termsStart = StringsKt.indexOf(message, termsOfService, 0, false);
             int termsEnd = termsOfService.length() + termsStart;
             if (termsStart >= 0 && termsEnd <= message.length()) {
-                spannableString.setSpan(new UnderlineSpan(), termsStart + 1, termsEnd - 1, 33);
-                spannableString.setSpan(new TermsLinkSpan(this), termsStart + 1, termsEnd - 1, 33);
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), termsStart, termsEnd, 33);
+                spannableString.setSpan(new UnderlineSpan(), termsStart + 1, termsEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TermsLinkSpan(this), termsStart + 1, termsEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableString);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -182,7 +183,7 @@ public final class EnterActivity extends AppCompatActivity {
             create.show();
         } else {
             Boolean bStatus = AdPreferences.getInstance().getBStatus();
-            Intent intent = !bStatus.booleanValue() && !savedBStatus ? new Intent(this, HomeSplashActivity.class) : new Intent(this, WelComeActivity.class).addFlags(603979776);
+            Intent intent = !bStatus.booleanValue() && !savedBStatus ? new Intent(this, HomeSplashActivity.class) : new Intent(this, WelComeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -139,16 +140,16 @@ public final class EnterActivity2 extends AppCompatActivity {
             int privacyStart = StringsKt.indexOf(message, privacyPolicy, 0, false);
             int privacyEnd = privacyPolicy.length() + privacyStart;
             if (privacyStart >= 0 && privacyEnd <= message.length()) {
-                spannableString.setSpan(new UnderlineSpan(), privacyStart + 1, privacyEnd - 1, 33);
-                spannableString.setSpan(new PrivacyLinkSpan2(this), privacyStart + 1, privacyEnd - 1, 33);
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), privacyStart, privacyEnd, 33);
+                spannableString.setSpan(new UnderlineSpan(), privacyStart + 1, privacyEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new PrivacyLinkSpan2(this), privacyStart + 1, privacyEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             int termsStart = StringsKt.indexOf(message, termsOfService, 0, false);
             int termsEnd = termsOfService.length() + termsStart;
             if (termsStart >= 0 && termsEnd <= message.length()) {
-                spannableString.setSpan(new UnderlineSpan(), termsStart + 1, termsEnd - 1, 33);
-                spannableString.setSpan(new TermsLinkSpan2(this), termsStart + 1, termsEnd - 1, 33);
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), termsStart, termsEnd, 33);
+                spannableString.setSpan(new UnderlineSpan(), termsStart + 1, termsEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TermsLinkSpan2(this), termsStart + 1, termsEnd - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099992)), termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableString);
             textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -105,7 +105,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             Activity activity = (Activity) itemData.context;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intent intent = new Intent(activity, PhoneBoostScanActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             // Called straight after startActivity with 0 for both enter and exit resources, since
             // the override applies only to the transition just started.
@@ -113,7 +113,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         } else if (Intrinsics.areEqual(itemData.button, "一键反馈")) {
             // Shows a short toast through the item's context; this is the only action taken for
             // this label.
-            Toast.makeText(itemData.context, "感谢您的反馈", 0).show();
+            Toast.makeText(itemData.context, "感谢您的反馈", Toast.LENGTH_SHORT).show();
         }
 
     }

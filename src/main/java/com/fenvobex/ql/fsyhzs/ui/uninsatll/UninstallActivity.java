@@ -76,7 +76,7 @@ public final class UninstallActivity extends AppCompatActivity {
     public static final void onConfirmUninstall(UninstallActivity uninstallActivity, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(uninstallActivity, "this$0");
         Uri parse = Uri.parse(Intrinsics.stringPlus("package:", uninstallActivity.getPackageName()));
-        uninstallActivity.startActivity(new Intent("android.intent.action.DELETE", parse));
+        uninstallActivity.startActivity(new Intent(Intent.ACTION_DELETE, parse));
     }
 
 
@@ -178,7 +178,7 @@ public final class UninstallActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // Compares the item id with a fixed value and finishes on a match. In every case the
         // superclass handler still runs and its result is returned.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

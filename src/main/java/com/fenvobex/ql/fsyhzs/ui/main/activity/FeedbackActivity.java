@@ -22,7 +22,7 @@ public final class FeedbackActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Context.getColor(int) needs API 23, so older devices keep the theme's status bar color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getColor(R.color.white));
         }
         setContentView(R.layout.activity_feedback);
@@ -51,7 +51,6 @@ public final class FeedbackActivity extends AppCompatActivity {
                 str = "反馈提交成功";
             }
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(feedbackActivity, str, 0).show();
+        Toast.makeText(feedbackActivity, str, Toast.LENGTH_SHORT).show();
     }
 }

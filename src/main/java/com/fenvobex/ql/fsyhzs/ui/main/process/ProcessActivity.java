@@ -83,8 +83,7 @@ public final class ProcessActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         ArrayList arrayList = new ArrayList();
         try {
-            // Flags 5 combine GET_ACTIVITIES (1) and GET_SERVICES (4).
-            List<PackageInfo> installedPackages = recyclerView.getContext().getPackageManager().getInstalledPackages(5);
+            List<PackageInfo> installedPackages = recyclerView.getContext().getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
             Intrinsics.checkNotNullExpressionValue(installedPackages, "context.packageManager.g…CES\n                    )");
             Iterator<PackageInfo> it = installedPackages.iterator();
             // Collect installed packages until the list holds more than 15 entries
@@ -105,7 +104,7 @@ public final class ProcessActivity extends AppCompatActivity {
             // with an empty list.
             th.printStackTrace();
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Size the list to 80dp per row
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // For 16 rows at density 2.0: 16 × 80 = 1280 dp, then 2560.5 px truncates to 2560. The
@@ -127,7 +126,7 @@ public final class ProcessActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.d("ProcessActivity", "onCreate");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getColor(R.color.white));
         }
         setContentView(R.layout.activity_process);

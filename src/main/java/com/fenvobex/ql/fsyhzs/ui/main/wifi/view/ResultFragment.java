@@ -69,7 +69,7 @@ public final class ResultFragment extends Fragment {
                 break;
         }
         ((TextView) inflate.findViewById(R.id.result_title)).setText(scanType.getTitle());
-        ((TextView) inflate.findViewById(R.id.tv_desc)).setVisibility(4);
+        ((TextView) inflate.findViewById(R.id.tv_desc)).setVisibility(View.INVISIBLE);
         ((TextView) inflate.findViewById(R.id.tv_result_desc)).setText(scanTypeDesc(scanType.getType()));
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…\n            }\n\n        }");
         return inflate;
