@@ -87,7 +87,7 @@ public final class UninstallActivity extends AppCompatActivity {
     public static final void onCancelUninstall(DialogInterface dialogInterface, int i) {
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, androidx.appcompat.app.AppCompatActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_uninstall);
@@ -166,14 +166,14 @@ public final class UninstallActivity extends AppCompatActivity {
     public static final void onCancelClick(UninstallActivity uninstallActivity, View view) {
         Intrinsics.checkNotNullParameter(uninstallActivity, "this$0");
         Intent intent = new Intent(uninstallActivity, EnterActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         uninstallActivity.startActivity(intent);
         uninstallActivity.finish();
     }
 
 
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // Compares the item id with a fixed value and finishes on a match. In every case the

@@ -31,7 +31,7 @@ public final class ResultFragment extends Fragment {
      */
     public int resultType;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
@@ -39,7 +39,7 @@ public final class ResultFragment extends Fragment {
         MainViewModel mainViewModel = (MainViewModel) viewModel;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(R.layout.fragment_result, viewGroup, false);

@@ -35,7 +35,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
      */
     public final OnItemClickListener listener;
     public final List<WifiScanResult> results;
-    public final WifiRepository wifiManager;
+    public final WifiRepository repository;
 
     /**
      * Callback that dispatchItemClick calls; the holder argument gives the caller the tapped row's
@@ -68,7 +68,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wifi_list, viewGroup, false);
@@ -77,7 +77,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
     }
 
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         final VH wifiViewHolder = (VH) viewHolder;
@@ -92,17 +92,17 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
         });
         // Below API 23 every row shows the placeholder label whatever the scan result holds. On
         // any version, an empty or null name also gets the placeholder.
-        if (Build.VERSION.SDK_INT < 23 || TextUtils.isEmpty(wifiScanResult.name())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || TextUtils.isEmpty(wifiScanResult.name())) {
             wifiViewHolder.nameView.setText("未知WiFi");
         } else {
             wifiViewHolder.nameView.setText(wifiScanResult.name());
         }
-        Log.d("WifiListAdapter", Intrinsics.stringPlus("当前ssid=", this.wifiManager.getConnectionInfo().getSSID()));
+        Log.d("WifiListAdapter", Intrinsics.stringPlus("当前ssid=", this.repository.getConnectionInfo().getSSID()));
         Log.d("WifiListAdapter", Intrinsics.stringPlus("result.name=", wifiScanResult.ssid()));
         // areEqual treats two nulls as equal, so a null SSID counts as connected when the
         // connection info also reports null. The connection info is read again on each bind, so
         // the hint follows the connection as it is at bind time.
-        if (Intrinsics.areEqual(wifiScanResult.ssid(), this.wifiManager.getConnectionInfo().getSSID())) {
+        if (Intrinsics.areEqual(wifiScanResult.ssid(), this.repository.getConnectionInfo().getSSID())) {
             wifiViewHolder.hintView.setText("已连接");
         } else {
             wifiViewHolder.hintView.setText("免费连接");
@@ -116,10 +116,10 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
     public WifiListAdapter(List<? extends WifiScanResult> list, OnItemClickListener onItemClickListener, WifiRepository wifiRepository) {
         Intrinsics.checkNotNullParameter(list, "data");
         Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
-        Intrinsics.checkNotNullParameter(wifiRepository, "wifiManager");
+        Intrinsics.checkNotNullParameter(wifiRepository, "repository");
         this.results = (List<WifiScanResult>) list;
         this.listener = onItemClickListener;
-        this.wifiManager = wifiRepository;
+        this.repository = wifiRepository;
     }
 
     /**
@@ -133,7 +133,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
         wifiListAdapter.listener.onItemClick(i, wifiScanResult, wifiViewHolder);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // Size of the shared list at call time, logged on every call.
         int size = this.results.size();
